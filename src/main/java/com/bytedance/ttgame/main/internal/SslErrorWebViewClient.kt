@@ -1,0 +1,16 @@
+package com.bytedance.ttgame.main.internal
+
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import com.just.agentweb.WebViewClient
+
+internal class SslErrorWebViewClient : WebViewClient() {
+    // Lets the user decide whether to proceed despite the invalid certificate.
+    override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError?) {
+        AlertDialog.Builder(view.context).setMessage("notification error ssl cert invalid")
+            .setPositiveButton("continue", ContinueClickListener(handler))
+            .setNegativeButton("cancel", CancelClickListener(handler)).create().show()
+    }
+}
