@@ -1,0 +1,5 @@
+// Stand-in for the game SDK's rating window look.
+package com.bytedance.ttgame.module.rating.api.configration;
+
+public interface IRatingUIConfig {
+}

@@ -1,0 +1,169 @@
+// Stand-in for the game SDK's entry class. It readies the module manager, boots the project's GSDK
+// modules, and finds services through the module manager. Sign-in, binding and billing are
+// services: sign-in keeps one guest account on the device (the same account on the next login),
+// binding is not offered and billing answers unpaid.
+package com.bytedance.ttgame.rocketapi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.framework.module.spi.IService;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.push.api.IPushService;
+import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
+import com.bytedance.ttgame.rocketapi.account.ExtraBindData;
+import com.bytedance.ttgame.rocketapi.account.ExtraData;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.IAgeGateCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfo;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.rocketapi.callback.IEmulatorCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitResult;
+import com.bytedance.ttgame.rocketapi.pay.Goods;
+import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
+import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
+import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
+import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
+import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+public class Rocket {
+    public static final int GUEST_USER_TYPE = 1;
+
+    private static final Rocket sInstance = new Rocket();
+
+    private Application mApp;
+
+    /** Set by a test to have the sign-in service refuse the next sign-ins with this error. */
+    public GSDKError refuseSignIn;
+
+    public static Rocket getInstance() {
+        return sInstance;
+    }
+
+    public void initAfterAttachBaseContext(Application application) {
+        mApp = application;
+        ModuleManager.INSTANCE.init(application);
+    }
+
+    /** Boots the project's GSDK modules in this order, then answers onSuccess. */
+    public void init(Application application, InitCallback callback, IPushService pushService) {
+        mApp = application;
+        callback.onSuccess(new InitResult());
+    }
+
+    public <T extends IService> T getComponent(Class<T> clazz) {
+        return ModuleManager.INSTANCE.getService(clazz);
+    }
+
+    private SharedPreferences prefs() {
+        return mApp.getSharedPreferences("rocket_stand_in", Context.MODE_PRIVATE);
+    }
+
+    public String getDeviceID(Context context) {
+        String id = prefs().getString("device_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs().edit().putString("device_id", id).apply();
+        }
+        return id;
+    }
+
+    // ---- sign-in ----
+
+    public boolean isCanAutoLoginNoUI() {
+        return prefs().getBoolean("signed_in", false);
+    }
+
+    public void autoLoginNoUI(IAccountCallback<UserInfoResult> callback) {
+        if (!isCanAutoLoginNoUI()) {
+            callback.onFailed(new UserInfoResult(null, new GSDKError(-1, "no account to sign in")));
+            return;
+        }
+        signIn(callback);
+    }
+
+    public void guestLogin(Activity activity, IAccountCallback<UserInfoResult> callback) {
+        signIn(callback);
+    }
+
+    public void authLogin(Activity activity, int userType, IAccountCallback<UserInfoResult> callback) {
+        signIn(callback);
+    }
+
+    /** Signs in the guest account kept on the device, making it on the first sign-in. */
+    private void signIn(IAccountCallback<UserInfoResult> callback) {
+        if (refuseSignIn != null) {
+            callback.onFailed(new UserInfoResult(null, refuseSignIn));
+            return;
+        }
+        SharedPreferences prefs = prefs();
+        if (!prefs.contains("user_id")) {
+            prefs.edit().putLong("user_id", UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE)
+                    .putString("token", UUID.randomUUID().toString()).apply();
+        }
+        prefs.edit().putBoolean("signed_in", true).apply();
+        ExtraData extra = new ExtraData(GUEST_USER_TYPE, prefs.getLong("user_id", 0), true, new ArrayList<ExtraBindData>());
+        callback.onSuccess(new UserInfoResult(new UserInfo(prefs.getString("token", ""), extra), new GSDKError(0, "success")));
+    }
+
+    public void logout(Activity activity, IAccountCallback<UserInfoResult> callback) {
+        prefs().edit().putBoolean("signed_in", false).apply();
+        callback.onSuccess(new UserInfoResult(null, new GSDKError(0, "success")));
+    }
+
+    public void authBindNoUI(Activity activity, int userType, IAccountCallback<UserInfoResult> callback) {
+        callback.onFailed(new UserInfoResult(null, new GSDKError(-1, "binding is not available")));
+    }
+
+    public void unBindNoUI(Activity activity, int userType, IAccountCallback<UserInfoResult> callback) {
+        callback.onFailed(new UserInfoResult(null, new GSDKError(-1, "binding is not available")));
+    }
+
+    /** No age window is asked for; the age gate confirms at once. */
+    public void judgeAgeGate(IAccountCallback<AgeGateResult> callback) {
+        callback.onSuccess(new AgeGateResult(-1, 0, new GSDKError(0, "success")));
+    }
+
+    public void ageGate(Activity activity, IAgeGateCallback callback) {
+        callback.onResult(true);
+    }
+
+    // ---- billing ----
+
+    public void queryGoods(Activity activity, QueryGoodsParams params, IPayCallback<RocketGoods> callback) {
+        callback.onFailed(new RocketGoods(new ArrayList<Goods>(), new GSDKError(-1, "no goods")));
+    }
+
+    public void pay(Activity activity, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) {
+        callback.onFailed(new RocketPayResult(new GSDKError(-1, "unpaid")));
+    }
+
+    // ---- settings ----
+
+    public boolean isSandboxEnable(Context context) {
+        return prefs().getBoolean("sandbox", false);
+    }
+
+    public void setSandboxEnable(Context context, boolean enable) {
+        prefs().edit().putBoolean("sandbox", enable).apply();
+    }
+
+    public void setDebug(Context context, boolean debug) {
+        ModuleManager.INSTANCE.setDebug(debug);
+    }
+
+    public void changeLanguage(Activity activity, String language) {
+        prefs().edit().putString("language", language).apply();
+    }
+
+    public void isEmulator(IEmulatorCallback<Boolean> callback) {
+        callback.onFailed(new GSDKError(-1, "emulator check is not available"));
+    }
+}

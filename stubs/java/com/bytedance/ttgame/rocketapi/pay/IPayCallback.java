@@ -1,0 +1,8 @@
+// Stand-in for the game SDK's billing callback.
+package com.bytedance.ttgame.rocketapi.pay;
+
+public interface IPayCallback<T> {
+    void onSuccess(T result);
+
+    void onFailed(T result);
+}
