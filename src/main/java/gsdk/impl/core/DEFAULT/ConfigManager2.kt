@@ -98,7 +98,7 @@ internal class ConfigManager2 constructor(
         if (onlineKeys.size > 0) {
             try {
                 val keys =
-                    store.mainStorage.getMap(
+                    store.getMainStorage().getMap(
                         "_gsdk_remote_config_repo"
                     ).keys
                 // Pruning runs only when more keys are stored than were received. For example,
@@ -108,7 +108,7 @@ internal class ConfigManager2 constructor(
                 }
                 keys.forEach {
                     if (!onlineKeys.contains(it)) {
-                        store.mainStorage.remove(
+                        store.getMainStorage().remove(
                             "_gsdk_remote_config_repo",
                             it
                         )
@@ -175,7 +175,7 @@ internal class ConfigManager2 constructor(
                 // Each value is stored as its toString(), so a null value becomes the string
                 // "null". A failed write is only logged; the listener for that key is still called
                 // and the key is still returned.
-                store.mainStorage.putString(
+                store.getMainStorage().putString(
                     "_gsdk_remote_config_repo",
                     configKey,
                     validConfigs[configKey].toString()

@@ -24,7 +24,7 @@ class KevaStorage : ConfigSource {
     private val repos = ConcurrentHashMap<String, Keva>()
 
 
-    override fun init(context: Context, repos: List<String>?, executor: Executor) {
+    override fun initialize(context: Context, repos: List<String>?, executor: Executor) {
         if (initialized.compareAndSet(false, true)) {
             KevaBuilder.getInstance().setContext(context).setExecutor(executor)
             // A null or empty list opens nothing up front. Any repo name is opened on first use
@@ -35,37 +35,37 @@ class KevaStorage : ConfigSource {
         }
     }
 
-    override fun getAll2(repo: String): Map<String, Any> {
+    override fun getMap(repo: String): Map<String, Any> {
         // Unchecked cast: only the Map type itself is checked at runtime, not the key and value
         // types.
         return getRepo(repo).getAll() as Map<String, Any>;
     }
 
-    override fun getString2(repo: String, key: String, defValue: String?): String? {
+    override fun getString(repo: String, key: String, defValue: String?): String? {
         return getRepo(repo).getString(key, defValue);
     }
 
-    override fun getInt2(repo: String, key: String, defValue: Int): Int? {
+    override fun getInt(repo: String, key: String, defValue: Int): Int? {
         return getRepo(repo).getInt(key, defValue);
     }
 
-    override fun getLong2(repo: String, key: String, defValue: Long): Long? {
+    override fun getLong(repo: String, key: String, defValue: Long): Long? {
         return getRepo(repo).getLong(key, defValue);
     }
 
-    override fun getFloat2(repo: String, key: String, defValue: Float): Float? {
+    override fun getFloat(repo: String, key: String, defValue: Float): Float? {
         return getRepo(repo).getFloat(key, defValue);
     }
 
-    override fun getBoolean2(repo: String, key: String, defValue: Boolean): Boolean? {
+    override fun getBoolean(repo: String, key: String, defValue: Boolean): Boolean? {
         return getRepo(repo).getBoolean(key, defValue);
     }
 
-    override fun getBytes2(repo: String, key: String, defValue: ByteArray): ByteArray? {
+    override fun getBytes(repo: String, key: String, defValue: ByteArray): ByteArray? {
         return getRepo(repo).getBytes(key, defValue);
     }
 
-    override fun getStringSet2(repo: String, key: String, defValues: Set<String>): Set<String>? {
+    override fun getStringSet(repo: String, key: String, defValues: Set<String>): Set<String>? {
         return getRepo(repo).getStringSet(key, defValues);
     }
 
@@ -102,11 +102,11 @@ class KevaStorage : ConfigSource {
         return getRepo(repo).erase(key);
     }
 
-    override fun contains2(repo: String, key: String): Boolean {
+    override fun contains(repo: String, key: String): Boolean {
         return getRepo(repo).contains(key);
     }
 
-    override fun clear3(repo: String) {
+    override fun clear(repo: String) {
         return getRepo(repo).clear();
     }
 

@@ -45,6 +45,10 @@ class ProcessAwareStorage : BaseStorage() {
         service?.release();
     }
 
+    override fun update() {
+        service?.update()
+    }
+
     /**
      * Returns an empty HashMap when service is null or the call throws.
      */
@@ -267,7 +271,7 @@ class ProcessAwareStorage : BaseStorage() {
             try {
                 // A null listener is still wrapped. The immediately flag travels inside the
                 // ConfigListener.
-                it.addRemoteUpdateListener(key, ConfigListener(listener, immediately))
+                it.addRemoteConfigListener(key, ConfigListener(listener, immediately))
             } catch (t: Throwable) {
                 LogFacade.logWarning(tag, "$t");
             }

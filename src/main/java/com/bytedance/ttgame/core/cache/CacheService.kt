@@ -47,7 +47,7 @@ class CacheService : ICacheService {
             .build()
         // Only this call hands the config to storage; everything above it just assembles values.
         // It must come after build() because the builder result is what BaseStorage receives.
-        BaseStorage.getInstance().init(context, config)
+        BaseStorage.getInstance().initialize(context, config)
         // The exit event is recorded only when BaseStorage.init returns normally. An exception
         // from init or from the builder propagates without it.
         moduleApiMonitor.onApiExit("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","init",arrayOf("android.content.Context"),"void")
@@ -60,7 +60,7 @@ class CacheService : ICacheService {
         moduleApiMonitor.onApiExit("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","update",arrayOf(),"void")
     }
 
-    override fun getAll(repo: String): MutableMap<String, *> {
+    override fun getAll(repo: String): Map<String, *> {
         // The result is held in r so the exit event is logged after the delegate finishes but
         // before the value goes back to the caller. The same pattern repeats in every method that
         // returns a value.
@@ -104,7 +104,7 @@ class CacheService : ICacheService {
         return r
     }
 
-    override fun getBytes(repo: String, key: String, defValue: ByteArray): ByteArray? {
+    override fun getBytes(repo: String, key: String, defValue: ByteArray): ByteArray {
         moduleApiMonitor.onApiEnter("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","getBytes",arrayOf("java.lang.String","java.lang.String","byte[]"),"byte[]");val r = BaseStorage.getInstance().getBytes(repo, key, defValue)
         moduleApiMonitor.onApiExit("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","getBytes",arrayOf("java.lang.String","java.lang.String","byte[]"),"byte[]")
         return r
@@ -113,8 +113,8 @@ class CacheService : ICacheService {
     override fun getStringSet(
         repo: String,
         key: String,
-        defValues: MutableSet<String>
-    ): MutableSet<String>? {
+        defValues: Set<String>
+    ): Set<String>? {
         // The caller's defValues set is forwarded as is, with no copy made here.
         moduleApiMonitor.onApiEnter("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","getStringSet",arrayOf("java.lang.String","java.lang.String","java.util.Set"),"java.util.Set");val r = BaseStorage.getInstance().getStringSet(repo, key, defValues)
         moduleApiMonitor.onApiExit("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","getStringSet",arrayOf("java.lang.String","java.lang.String","java.util.Set"),"java.util.Set")
@@ -151,7 +151,7 @@ class CacheService : ICacheService {
         moduleApiMonitor.onApiExit("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","putBytes",arrayOf("java.lang.String","java.lang.String","byte[]"),"void")
     }
 
-    override fun putStringSet(repo: String, key: String, values: MutableSet<String>?) {
+    override fun putStringSet(repo: String, key: String, values: Set<String>?) {
         // values may be null and is forwarded unchanged to BaseStorage.
         moduleApiMonitor.onApiEnter("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","putStringSet",arrayOf("java.lang.String","java.lang.String","java.util.Set"),"void");BaseStorage.getInstance().putStringSet(repo, key, values)
         moduleApiMonitor.onApiExit("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","putStringSet",arrayOf("java.lang.String","java.lang.String","java.util.Set"),"void")

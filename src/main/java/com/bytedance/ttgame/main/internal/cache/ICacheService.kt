@@ -15,7 +15,7 @@ import org.json.JSONObject
 @InternalApi
 interface ICacheService : IModuleApi {
 
-    fun init(context: Context)
+    fun init(context: Context?)
 
     fun update()
 
@@ -41,7 +41,7 @@ interface ICacheService : IModuleApi {
      * Getters return nullable values even though a default is passed, so callers must still handle
      * null. Only getBytes is non-null.
      */
-    fun getString(repo: String, key: String, defValue: String): String?
+    fun getString(repo: String, key: String, defValue: String?): String?
 
     fun getInt(repo: String, key: String, defValue: Int): Int?
 
@@ -83,7 +83,7 @@ interface ICacheService : IModuleApi {
      */
     fun addRemoteUpdateListener(
         key: String,
-        listener: IRemoteConfigListener,
+        listener: IRemoteConfigListener?,
         callbackOnMain: Boolean = true
     );
 
