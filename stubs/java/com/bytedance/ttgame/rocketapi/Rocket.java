@@ -9,9 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bytedance.android.pipopay.impl.setttings.PipoOnlineSettings;
+import com.bytedance.push.settings.SettingsManager;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.module.spi.IService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.ExtraBindData;
@@ -29,6 +32,10 @@ import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
+
+import gsdk.impl.main.DEFAULT.FastSharedPreferencesProvider;
+import gsdk.impl.main.DEFAULT.SettingsRequestService;
+import gsdk.library.wrapper_settings_manager.AbSettingsManager;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -55,6 +62,12 @@ public class Rocket {
     /** Boots the project's GSDK modules in this order, then answers onSuccess. */
     public void init(Application application, InitCallback callback, IPushService pushService) {
         mApp = application;
+        ICacheService cache = ModuleManager.INSTANCE.getService(ICacheService.class);
+        cache.init(application);
+        cache.addRemoteUpdateListener("pipo_settings", () -> SettingsManager.obtain(application, PipoOnlineSettings.class)
+                .updateSettings(application, cache.optJsonObject("pipo_settings")), false);
+        cache.update();
+        AbSettingsManager.init(application, new FastSharedPreferencesProvider(), new SettingsRequestService());
         callback.onSuccess(new InitResult());
     }
 

@@ -42,9 +42,6 @@ import timber.log.Timber;
  * it is never set back to null.
  */
 public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailable {
-    /**
-     * The constructor uses a literal 3 for this same executor.
-     */
     static final int EXECUTOR_POOL_ID = 3;
     static final int EXECUTOR_IO_ID = 4;
     static final int BIND_TYPE_A = 13;
@@ -89,12 +86,12 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
         if (this.cloudDataLoader != null) {
             final Thread currentThread = Thread.currentThread();
             // LiveData.observeForever must be called on the main thread. Off the main thread,
-            // registration is handed to scheduler executor 3. The observer is never removed.
+            // registration is posted to the main thread. The observer is never removed.
             if (Looper.getMainLooper().getThread() == currentThread) {
                 this.cloudDataLoader.getResultLiveData().observeForever((Observer)observer);
             }
             else {
-                SchedulerService.getInstance().getExecutor(3).execute(new Runnable() {
+                new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         CloudConfigManager.this.cloudDataLoader.getResultLiveData().observeForever((Observer)observer);
