@@ -52,7 +52,8 @@ public class e {
         if (config == null || buffer.length() == 0) {
             return;
         }
-        if (current == null || current.length() >= config.maxFileSize) {
+        config.dir.mkdirs();
+        if (current == null || !current.exists() || current.length() >= config.maxFileSize) {
             current = new File(config.dir, "alog_" + System.currentTimeMillis() + "_" + System.nanoTime() + ".log");
         }
         try (FileWriter w = new FileWriter(current, true)) {

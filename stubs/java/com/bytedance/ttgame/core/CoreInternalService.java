@@ -34,6 +34,10 @@ public class CoreInternalService implements ICoreInternalService {
         }
     }
 
+    public static SdkConfig getConfig() {
+        return sdkConfig;
+    }
+
     @Override
     public Context getAppContext() {
         return appContext;

@@ -12,9 +12,16 @@ import android.content.SharedPreferences;
 import com.bytedance.android.pipopay.impl.setttings.PipoOnlineSettings;
 import com.bytedance.push.settings.SettingsManager;
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.core.CoreInternalService;
+import com.bytedance.ttgame.library.boot_manager.SubModuleContext;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
+import com.bytedance.ttgame.main.internal.cache.ICacheService;
+import com.bytedance.ttgame.main.internal.lifecycle.ILifecycleService;
+import com.bytedance.ttgame.main.internal.log.LogManager;
+import com.bytedance.ttgame.main.internal.log.ReleaseTree;
+import com.bytedance.ttgame.module.crash.Task;
 import com.bytedance.ttgame.framework.module.spi.IService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
-import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.ExtraBindData;
@@ -40,6 +47,10 @@ import gsdk.library.wrapper_settings_manager.AbSettingsManager;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import gsdk.impl.main.DEFAULT.LanguageManager;
+import gsdk.impl.main.DEFAULT.WebBridgeRegistry;
+import timber.log.Timber;
+
 public class Rocket {
     public static final int GUEST_USER_TYPE = 1;
 
@@ -62,12 +73,21 @@ public class Rocket {
     /** Boots the project's GSDK modules in this order, then answers onSuccess. */
     public void init(Application application, InitCallback callback, IPushService pushService) {
         mApp = application;
+        CoreInternalService.init(application, null);
+        ModuleManager.INSTANCE.getService(ILifecycleService.class).init(application, CoreInternalService.getConfig(), false);
+        if (!Timber.forest().stream().anyMatch(t -> t instanceof ReleaseTree)) {
+            Timber.plant(new ReleaseTree());
+        }
         ICacheService cache = ModuleManager.INSTANCE.getService(ICacheService.class);
         cache.init(application);
         cache.addRemoteUpdateListener("pipo_settings", () -> SettingsManager.obtain(application, PipoOnlineSettings.class)
                 .updateSettings(application, cache.optJsonObject("pipo_settings")), false);
         cache.update();
         AbSettingsManager.init(application, new FastSharedPreferencesProvider(), new SettingsRequestService());
+        ModuleManager.INSTANCE.getService(IMainInternalService.class).isEmulator(null);
+        new Task(new SubModuleContext(application)).init();
+        LogManager.INSTANCE.init(application);
+        WebBridgeRegistry.registerBridges();
         callback.onSuccess(new InitResult());
     }
 
@@ -174,6 +194,7 @@ public class Rocket {
 
     public void changeLanguage(Activity activity, String language) {
         prefs().edit().putString("language", language).apply();
+        LanguageManager.changeLanguage(language);
     }
 
     public void isEmulator(IEmulatorCallback<Boolean> callback) {

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
-import com.bytedance.ttgame.main.internal.IMainInternalService.EmulatorResult;
+import com.bytedance.ttgame.main.internal.EmulatorResult;
 import com.bytedance.ttgame.main.internal.cache.ICacheService;
 
 /**

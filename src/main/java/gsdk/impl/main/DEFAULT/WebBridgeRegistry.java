@@ -20,6 +20,7 @@ public class WebBridgeRegistry {
            gsdk.library.wrapper_jsbridge.g_2.a.a(new NetDiagnoseBridgeModule());
            gsdk.library.wrapper_jsbridge.g_2.a.a(new AccountBridgeModule());
            gsdk.library.wrapper_jsbridge.g_2.a.a(new WebMainBridgeModule());
+           gsdk.library.wrapper_jsbridge.g_2.a.a(new WebABTestBridge());
            Timber.tag(LOG_TAG).d("registerBridge");
        } catch (Exception e) {
            Timber.tag(LOG_TAG).i("registerBridge error: " + e);

@@ -94,15 +94,4 @@ public interface IMainInternalService extends IModuleApi {
     enum LogLevel {
         DEBUG, INFO, WARN, ERROR
     }
-
-    /** The answer of the emulator check. */
-    class EmulatorResult {
-        public boolean isEmulator;
-        public String emulatorType;
-
-        public EmulatorResult(boolean isEmulator, String emulatorType) {
-            this.isEmulator = isEmulator;
-            this.emulatorType = emulatorType;
-        }
-    }
 }

@@ -4,14 +4,38 @@ package com.bytedance.ttgame.module.webview.api;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.module.webview.api.aidl.Command;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class WebViewService implements IWebViewService {
+    private final Map<String, Command> commands = new ConcurrentHashMap<>();
+
+    @Override
+    public void registerCommand(int type, Command command) {
+        commands.put(type + ":" + command.name(), command);
+    }
+
+    @Override
+    public Map handleWebSyncAction(Context context, int type, String action, Map params) {
+        Command command = commands.get(type + ":" + action);
+        if (command == null) {
+            Map reply = new HashMap();
+            reply.put("error_msg", "no command " + action);
+            return reply;
+        }
+        return command.execute(context, params);
+    }
+
     @Override
     public void showWebView(Activity activity, String title, String url, final IWebViewErrorCodeCallback callback) {
         WebView webView = new WebView(activity);

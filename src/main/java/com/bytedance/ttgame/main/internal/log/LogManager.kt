@@ -14,6 +14,8 @@ import gsdk.library.wrapper_apm.yn
 
 import java.util.concurrent.ExecutorService
 
+import timber.log.Timber
+
 object LogManager {
 
     private const val TAG = "LogManager"
@@ -51,10 +53,10 @@ object LogManager {
             return 1
         }
         val writer: ((String, String) -> Unit)? = when (level) {
-            IMainInternalService.LogLevel.DEBUG -> Timber::d
-            IMainInternalService.LogLevel.INFO -> Timber::i
-            IMainInternalService.LogLevel.WARN -> Timber::w
-            IMainInternalService.LogLevel.ERROR -> Timber::e
+            IMainInternalService.LogLevel.DEBUG -> { t, m -> Timber.tag(t).d(m) }
+            IMainInternalService.LogLevel.INFO -> { t, m -> Timber.tag(t).i(m) }
+            IMainInternalService.LogLevel.WARN -> { t, m -> Timber.tag(t).w(m) }
+            IMainInternalService.LogLevel.ERROR -> { t, m -> Timber.tag(t).e(m) }
         }
         writer?.invoke(tag, content) ?: return 2
         e.d()
