@@ -14,6 +14,8 @@ import com.bytedance.push.settings.SettingsManager;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.core.CoreInternalService;
 import com.bytedance.ttgame.library.boot_manager.SubModuleContext;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.main.internal.EmulatorResult;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.main.internal.lifecycle.ILifecycleService;
@@ -198,6 +200,16 @@ public class Rocket {
     }
 
     public void isEmulator(IEmulatorCallback<Boolean> callback) {
-        callback.onFailed(new GSDKError(-1, "emulator check is not available"));
+        ModuleManager.INSTANCE.getService(IMainInternalService.class).isEmulator(new ICallback<EmulatorResult>() {
+            @Override
+            public void onSuccess(EmulatorResult result) {
+                callback.onSuccess(result.isEmulator, result.emulatorType);
+            }
+
+            @Override
+            public void onFailed(EmulatorResult result) {
+                callback.onFailed(new GSDKError(-1, "emulator check failed"));
+            }
+        });
     }
 }

@@ -18,14 +18,15 @@ class LifecycleService : ILifecycleService, Application.ActivityLifecycleCallbac
 
     private var mainActivity: WeakReference<Activity>? = null
     private var ignoreMainActivity = false
-    private var registered = false
+    private var application: Application? = null
     private val callbacks = CopyOnWriteArrayList<Any>()
 
     override fun init(application: Context, config: SdkConfig, ignoreMainActivity: Boolean) {
         this.ignoreMainActivity = ignoreMainActivity
-        if (!registered) {
-            registered = true
-            (application.applicationContext as Application).registerActivityLifecycleCallbacks(this)
+        val app = application.applicationContext as Application
+        if (this.application !== app) {
+            this.application = app
+            app.registerActivityLifecycleCallbacks(this)
         }
     }
 
