@@ -24,6 +24,8 @@ import com.bytedance.ttgame.main.internal.log.ReleaseTree;
 import com.bytedance.ttgame.module.crash.Task;
 import com.bytedance.ttgame.framework.module.spi.IService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.main.internal.ICoreInternalService;
 import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.ExtraBindData;
@@ -102,12 +104,7 @@ public class Rocket {
     }
 
     public String getDeviceID(Context context) {
-        String id = prefs().getString("device_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs().edit().putString("device_id", id).apply();
-        }
-        return id;
+        return getComponent(ICoreInternalService.class).getDeviceId();
     }
 
     // ---- sign-in ----
@@ -192,6 +189,7 @@ public class Rocket {
 
     public void setDebug(Context context, boolean debug) {
         ModuleManager.INSTANCE.setDebug(debug);
+        getComponent(IMainInternalService.class).setDebug(debug);
     }
 
     public void changeLanguage(Activity activity, String language) {
