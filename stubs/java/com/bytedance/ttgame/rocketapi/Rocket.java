@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bytedance.android.pipopay.impl.setttings.PipoOnlineSettings;
 import com.bytedance.push.settings.SettingsManager;
@@ -74,8 +76,8 @@ public class Rocket {
         ModuleManager.INSTANCE.init(application);
     }
 
-    /** Boots the project's GSDK modules in this order, then answers onSuccess. */
-    public void init(Application application, InitCallback callback, IPushService pushService) {
+    /** Boots the project's GSDK modules in this order, then answers onSuccess on the main thread. */
+    public void init(Application application, final InitCallback callback, IPushService pushService) {
         mApp = application;
         CoreInternalService.init(application, null);
         ModuleManager.INSTANCE.getService(ILifecycleService.class).init(application, CoreInternalService.getConfig(), false);
@@ -92,7 +94,12 @@ public class Rocket {
         new Task(new SubModuleContext(application)).init();
         LogManager.INSTANCE.init(application);
         WebBridgeRegistry.registerBridges();
-        callback.onSuccess(new InitResult());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(new InitResult());
+            }
+        });
     }
 
     public <T extends IService> T getComponent(Class<T> clazz) {
