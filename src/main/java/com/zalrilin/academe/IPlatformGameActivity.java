@@ -194,6 +194,8 @@ public interface IPlatformGameActivity {
 
     String getLoginType();
 
+    String getPuid();
+
     /**
      * Reports the init outcome; getSDKInitResult is the matching query.
      */

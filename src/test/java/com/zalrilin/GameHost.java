@@ -1,0 +1,105 @@
+package com.zalrilin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import org.cocos2dx.lib.Cocos2dxNativeMessageManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/**
+ * The start: runs the app from its launcher intent in Robolectric, playing the native side.
+ * Prints "STATE <state>" as the state machine moves, every "P2G <name> <body>" (printed by the
+ * engine stand-in), and for each line "<name> <body>" of the file named by -Dmessages the reply
+ * as "REPLY <name> <reply>".
+ * mvn -q test -Dtest=GameHost [-Dmessages=src/test/resources/messages.txt]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameHost {
+    /** Makes the app's log lines "STATE <state>" (StateManager) visible, as they happen. */
+    static void printStates() {
+        ShadowLog.stream = new PrintStream(new OutputStream() {
+            private final StringBuilder line = new StringBuilder();
+
+            @Override
+            public void write(int b) {
+                if (b != '\n') {
+                    line.append((char) b);
+                    return;
+                }
+                int at = line.indexOf("/RALog: STATE ");
+                if (at >= 0) {
+                    System.out.println(line.substring(at + "/RALog: ".length()));
+                }
+                line.setLength(0);
+            }
+        }, true);
+    }
+
+    /** Installs the manifest's content providers, as the system does when the app's process starts. */
+    static void installProviders() throws Exception {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
+    /** Launches the activity the launcher intent names and runs the main looper. */
+    static Activity launch() throws Exception {
+        installProviders();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets posted, delayed and worker-thread work finish. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void start() throws Exception {
+        printStates();
+        launch();
+        String file = System.getProperty("messages");
+        if (file == null || file.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(file))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            int space = line.indexOf(' ');
+            String name = space < 0 ? line : line.substring(0, space);
+            String body = space < 0 ? "" : line.substring(space + 1).trim();
+            System.out.println("REPLY " + name + " " + Cocos2dxNativeMessageManager.sendMessageG2P(name, body));
+            settle();
+        }
+    }
+}
