@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bytedance.android.pipopay.impl.setttings.PipoOnlineSettings;
 import com.bytedance.push.settings.SettingsManager;
@@ -24,6 +26,8 @@ import com.bytedance.ttgame.main.internal.log.ReleaseTree;
 import com.bytedance.ttgame.module.crash.Task;
 import com.bytedance.ttgame.framework.module.spi.IService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.main.internal.ICoreInternalService;
 import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.ExtraBindData;
@@ -72,8 +76,8 @@ public class Rocket {
         ModuleManager.INSTANCE.init(application);
     }
 
-    /** Boots the project's GSDK modules in this order, then answers onSuccess. */
-    public void init(Application application, InitCallback callback, IPushService pushService) {
+    /** Boots the project's GSDK modules in this order, then answers onSuccess on the main thread. */
+    public void init(Application application, final InitCallback callback, IPushService pushService) {
         mApp = application;
         CoreInternalService.init(application, null);
         ModuleManager.INSTANCE.getService(ILifecycleService.class).init(application, CoreInternalService.getConfig(), false);
@@ -90,7 +94,12 @@ public class Rocket {
         new Task(new SubModuleContext(application)).init();
         LogManager.INSTANCE.init(application);
         WebBridgeRegistry.registerBridges();
-        callback.onSuccess(new InitResult());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(new InitResult());
+            }
+        });
     }
 
     public <T extends IService> T getComponent(Class<T> clazz) {
@@ -102,12 +111,7 @@ public class Rocket {
     }
 
     public String getDeviceID(Context context) {
-        String id = prefs().getString("device_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs().edit().putString("device_id", id).apply();
-        }
-        return id;
+        return getComponent(ICoreInternalService.class).getDeviceId();
     }
 
     // ---- sign-in ----
@@ -192,6 +196,7 @@ public class Rocket {
 
     public void setDebug(Context context, boolean debug) {
         ModuleManager.INSTANCE.setDebug(debug);
+        getComponent(IMainInternalService.class).setDebug(debug);
     }
 
     public void changeLanguage(Activity activity, String language) {
