@@ -46,6 +46,7 @@ import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 
+import gsdk.impl.main.DEFAULT.CloudConfigManager;
 import gsdk.impl.main.DEFAULT.FastSharedPreferencesProvider;
 import gsdk.impl.main.DEFAULT.SettingsRequestService;
 import gsdk.library.wrapper_settings_manager.AbSettingsManager;
@@ -93,6 +94,7 @@ public class Rocket {
         ModuleManager.INSTANCE.getService(IMainInternalService.class).isEmulator(null);
         new Task(new SubModuleContext(application)).init();
         LogManager.INSTANCE.init(application);
+        CloudConfigManager.getInstance().loadCloudData("init");
         WebBridgeRegistry.registerBridges();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
