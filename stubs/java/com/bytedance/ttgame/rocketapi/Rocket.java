@@ -29,6 +29,7 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
 import com.bytedance.ttgame.module.push.api.IPushService;
+import com.bytedance.ttgame.module.push.api.PushConfig;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.ExtraBindData;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
@@ -57,6 +58,7 @@ import java.util.UUID;
 import gsdk.impl.main.DEFAULT.LanguageManager;
 import gsdk.impl.main.DEFAULT.WebBridgeRegistry;
 import timber.log.Timber;
+import gsdk.impl.push.DEFAULT.PushSdk;
 
 public class Rocket {
     public static final int GUEST_USER_TYPE = 1;
@@ -94,6 +96,10 @@ public class Rocket {
         ModuleManager.INSTANCE.getService(IMainInternalService.class).isEmulator(null);
         new Task(new SubModuleContext(application)).init();
         LogManager.INSTANCE.init(application);
+        PushConfig pushConfig = new PushConfig();
+        PushSdk.Companion.getInstance().initOnApplication(application, pushConfig);
+        PushSdk.Companion.getInstance().initPushSettings(application, pushConfig);
+        PushSdk.Companion.getInstance().startPush(application);
         CloudConfigManager.getInstance().loadCloudData("init");
         WebBridgeRegistry.registerBridges();
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -244,7 +244,7 @@ class PushSdk private constructor() {
 
             val mainService = ModuleManager.getService(IMainInternalService::class.java)
             if (mainService != null) {
-                mainService.sendLog(name, data)
+                mainService.sendLog(name ?: "", data)
             }
         }
 
