@@ -399,7 +399,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
                     && mAdjustParams.adid.equals(params.adid)
                     && mAdjustParams.campaign.equals(params.campaign)
                     && mAdjustParams.clickLabel.equals(params.clickLabel)
-                    && mAdjustParams.costAmount==params.costAmount
+                    && mAdjustParams.costAmount.equals(params.costAmount)
                     && mAdjustParams.costCurrency.equals(params.costCurrency)
                     && mAdjustParams.creative.equals(params.creative)
                     && mAdjustParams.network.equals(params.network)

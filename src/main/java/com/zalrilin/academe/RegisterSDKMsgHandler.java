@@ -785,7 +785,7 @@ public class RegisterSDKMsgHandler implements Cocos2dxNativeMessageManager.Nativ
 			 String cdkey = json.optString("cdkey", "");
 			 String roleId = json.optString("roleId", "");
 			 String serverId = json.optString("serverId", "");
-			 OverseaExtendUtils.getInstance().sendCDKeyExchange(cdkey, roleId, serverId);
+			 OverseaExtendUtils.getInstance().sendCDKeyExchange(cdkey, serverId, roleId);
 		 }
 		 catch (Exception e) {
 			 e.printStackTrace();

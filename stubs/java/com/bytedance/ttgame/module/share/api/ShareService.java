@@ -10,8 +10,12 @@ import com.bytedance.ttgame.module.share.api.entity.TTShareData;
 import com.bytedance.ttgame.module.share.api.entity.TTShareResult;
 
 public class ShareService implements IShareService {
+    /** The last request, for the tests to read. */
+    public TTShareData lastData;
+
     @Override
     public void shareContent(TTShareData data, boolean showPanel) {
+        lastData = data;
         if (data.eventCallback != null) {
             data.eventCallback.onShareResultEvent(new TTShareResult(new GSDKError(-1, "no app to share to")));
         }
