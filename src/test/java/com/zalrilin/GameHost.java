@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.cocos2dx.lib.Cocos2dxNativeMessageManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +22,11 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The start: runs the app from its launcher intent in Robolectric, playing the native side.
@@ -55,6 +59,9 @@ public class GameHost {
 
     /** Installs the manifest's content providers, as the system does when the app's process starts. */
     static void installProviders() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // a new process starts with no provider roots kept
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {

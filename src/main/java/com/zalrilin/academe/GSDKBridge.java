@@ -31,6 +31,7 @@ import com.ya.sdk.YaSDK;
 import com.zalrilin.academe.platform.oversea.OverseaExtendUtils;
 import com.zalrilin.academe.platform.oversea.PlatformOverseaActivity;
 import com.zalrilin.ttgame.GSDKTGRPDownloader;
+import com.zalrilin.util.ContextUtil;
 import com.zalrilin.util.RALog;
 
 import java.util.ArrayList;
@@ -169,6 +170,7 @@ public class GSDKBridge {
                 // Counts failures since the last success; a success resets it to 0.
                 m_RetryTimes = 0;
                 m_InitStatus = InitStatus.Success;
+                ContextUtil.SDKINITED = true;
 
                 // Order matters. Status becomes Success before initServices, so the setAuthIP call
                 // there also tags the crash service. It is also set before handleRequests, so

@@ -1097,6 +1097,9 @@ public class RegisterSDKMsgHandler implements Cocos2dxNativeMessageManager.Nativ
 		 
 	    }
 
+	 public void onUserLogout(String msg) {
+	    }
+
 	 public void onVerifyTokenResult(String msg){
 		 // The raw message is handed on unparsed, with no catch.
 		 PlatformOverseaActivity activity = (PlatformOverseaActivity)PlatformOverseaActivity.getContext();

@@ -1062,7 +1062,7 @@ public class ContextUtil {
         AlarmManager mgr = (AlarmManager) ContextUtil.mContext.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
                 PendingIntent.getActivity(ContextUtil.mContext, 0,
-                        new Intent(ContextUtil.mContext, ContextUtil.mContext.getClass()), 0));
+                        new Intent(ContextUtil.mContext, mGameActivity.getClass()), 0));
 
         android.os.Process.killProcess(android.os.Process.myPid());
     }

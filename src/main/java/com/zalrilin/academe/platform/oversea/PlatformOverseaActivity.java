@@ -1412,6 +1412,8 @@ public class PlatformOverseaActivity extends GameActivity {
 
 
     public HashMap<String, String> getUserInfo() {
-        return null;
+        HashMap<String, String> userInfo = new HashMap<String, String>();
+        userInfo.put("sessionId", m_LoginToken);
+        return userInfo;
     }
 }
