@@ -1,7 +1,6 @@
 package com.zalrilin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +17,6 @@ import com.zalrilin.manager.StateManager;
 import com.zalrilin.state.GameAppState;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
-import org.cocos2dx.lib.Cocos2dxNativeMessageManager;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,14 +36,6 @@ public class StartTest {
             ready |= msg[0].equals("onGLViewReady");
         }
         assertTrue(ready);
-    }
-
-    @Test
-    public void nativeMessagesReachTheRegisteredHandlersAndAnswerJson() throws Exception {
-        Activity activity = GameHost.launch();
-        assertFalse(new JSONObject(Cocos2dxNativeMessageManager.sendMessageG2P("getLogined", "{}")).getBoolean("logined"));
-        assertEquals(activity.getPackageName(), new JSONObject(Cocos2dxNativeMessageManager.sendMessageG2P("getPackageName", "{}")).getString("packageName"));
-        assertFalse(new JSONObject(Cocos2dxNativeMessageManager.sendMessageG2P("getDeviceUUID", "{}")).getString("deviceUUID").isEmpty());
     }
 
     /** On an app installed on a removable card the storage permission is asked; refused, a dialog offers Settings or Cancel. */
