@@ -208,7 +208,6 @@ public class Rocket {
     }
 
     public void changeLanguage(Activity activity, String language) {
-        prefs().edit().putString("language", language).apply();
         LanguageManager.changeLanguage(language);
     }
 
