@@ -5,4 +5,6 @@ import com.bytedance.ttgame.framework.module.spi.IModuleApi;
 
 public interface IDatabaseService extends IModuleApi {
     RequestCloudDao requestCloudDao();
+
+    UserInfoDao getUserInfoDao();
 }
