@@ -13,6 +13,10 @@ public class GSDKError {
         this.message = message;
     }
 
+    public GSDKError(int code, String message, int extraErrorCode, String extraErrorMessage) {
+        this(code, message, extraErrorCode, extraErrorMessage, null);
+    }
+
     public GSDKError(int code, String message, int extraErrorCode, String extraErrorMessage, String additionalInfo) {
         this(code, message);
         this.extraErrorCode = extraErrorCode;

@@ -1,12 +1,14 @@
 // Stand-in for the game SDK's entry class. It readies the module manager, boots the project's GSDK
 // modules, and finds services through the module manager. Sign-in, binding and billing are
-// services: sign-in keeps one guest account on the device (the same account on the next login),
-// binding is not offered and billing answers unpaid.
+// services: sign-in keeps one guest account on the device (the account store's latest, the same
+// account on the next login), binding goes through AccountManagementActivity and billing answers
+// unpaid.
 package com.bytedance.ttgame.rocketapi;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +30,9 @@ import com.bytedance.ttgame.framework.module.spi.IService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
+import com.bytedance.ttgame.module.database.api.IDatabaseService;
+import com.bytedance.ttgame.module.database.api.UserInfoDao;
+import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.ttgame.module.push.api.PushConfig;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
@@ -51,8 +56,19 @@ import gsdk.impl.main.DEFAULT.CloudConfigManager;
 import gsdk.impl.main.DEFAULT.FastSharedPreferencesProvider;
 import gsdk.impl.main.DEFAULT.SettingsRequestService;
 import gsdk.library.wrapper_settings_manager.AbSettingsManager;
+import com.bytedance.ttgame.sdk.module.account.accountmanage.ui.AccountManagementActivity;
+import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.ttgame.sdk.module.account.api.TTBindInfo;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
+
+import gsdk.library.tt_sdk_account_impl.AccountStorage;
+import gsdk.library.tt_sdk_account_impl.TTUserInfoManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import gsdk.impl.main.DEFAULT.LanguageManager;
@@ -144,20 +160,33 @@ public class Rocket {
         signIn(callback);
     }
 
-    /** Signs in the guest account kept on the device, making it on the first sign-in. */
+    /** Signs in the account store's latest account, making a guest account on the first sign-in. */
     private void signIn(IAccountCallback<UserInfoResult> callback) {
         if (refuseSignIn != null) {
             callback.onFailed(new UserInfoResult(null, refuseSignIn));
             return;
         }
-        SharedPreferences prefs = prefs();
-        if (!prefs.contains("user_id")) {
-            prefs.edit().putLong("user_id", UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE)
-                    .putString("token", UUID.randomUUID().toString()).apply();
+        UserInfoDao dao = getComponent(IDatabaseService.class).getUserInfoDao();
+        if (dao.getAllAccount().isEmpty()) {
+            UserInfoData guest = new UserInfoData();
+            guest.userType = GUEST_USER_TYPE;
+            guest.userId = UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE;
+            guest.token = UUID.randomUUID().toString();
+            guest.uuid = UUID.randomUUID().toString();
+            new AccountStorage().saveLoginAccount(guest);
         }
-        prefs.edit().putBoolean("signed_in", true).apply();
-        ExtraData extra = new ExtraData(GUEST_USER_TYPE, prefs.getLong("user_id", 0), true, new ArrayList<ExtraBindData>());
-        callback.onSuccess(new UserInfoResult(new UserInfo(prefs.getString("token", ""), extra), new GSDKError(0, "success")));
+        prefs().edit().putBoolean("signed_in", true).apply();
+        TTUserInfo info = TTUserInfoManager.getInstance().adapt(dao.getAllAccount().get(0));
+        callback.onSuccess(toResult(info, new GSDKError(0, "success")));
+    }
+
+    private static UserInfoResult toResult(TTUserInfo info, GSDKError error) {
+        List<ExtraBindData> binds = new ArrayList<ExtraBindData>();
+        for (TTBindInfo bind : info.getConnect_infos()) {
+            binds.add(new ExtraBindData(bind.user_type, null));
+        }
+        ExtraData extra = new ExtraData(info.userType, info.userId, info.userType == GUEST_USER_TYPE, binds);
+        return new UserInfoResult(new UserInfo(info.token, extra), error);
     }
 
     public void logout(Activity activity, IAccountCallback<UserInfoResult> callback) {
@@ -166,11 +195,38 @@ public class Rocket {
     }
 
     public void authBindNoUI(Activity activity, int userType, IAccountCallback<UserInfoResult> callback) {
-        callback.onFailed(new UserInfoResult(null, new GSDKError(-1, "binding is not available")));
+        startAccountManagement(activity, callback, new Intent(activity, AccountManagementActivity.class)
+                .putExtra("is_in_bind_process", true).putExtra("without_ui_type", userType));
     }
 
     public void unBindNoUI(Activity activity, int userType, IAccountCallback<UserInfoResult> callback) {
-        callback.onFailed(new UserInfoResult(null, new GSDKError(-1, "binding is not available")));
+        startAccountManagement(activity, callback, new Intent(activity, AccountManagementActivity.class)
+                .putExtra("without_ui_unbind_type", userType));
+    }
+
+    /** Opens the account screen without UI; the LoginStatusEvent it posts is the callback's result. */
+    private void startAccountManagement(Activity activity, IAccountCallback<UserInfoResult> callback, Intent intent) {
+        EventBus.getDefault().register(new AccountResult(callback));
+        activity.startActivity(intent.putExtra("is_without_ui", true));
+    }
+
+    public static class AccountResult {
+        private final IAccountCallback<UserInfoResult> callback;
+
+        AccountResult(IAccountCallback<UserInfoResult> callback) {
+            this.callback = callback;
+        }
+
+        @Subscribe
+        public void onEvent(LoginStatusEvent event) {
+            EventBus.getDefault().unregister(this);
+            UserInfoResult result = toResult(event.result.data, event.result.gsdkError);
+            if (result.gsdkError.getCode() == 0) {
+                callback.onSuccess(result);
+            } else {
+                callback.onFailed(result);
+            }
+        }
     }
 
     /** No age window is asked for; the age gate confirms at once. */

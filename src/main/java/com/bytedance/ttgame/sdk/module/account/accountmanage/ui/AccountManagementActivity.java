@@ -48,7 +48,7 @@ import gsdk.library.tt_sdk_account_impl.MonitorReporter;
 import gsdk.library.tt_sdk_account_impl.MultiVisitorManager;
 import gsdk.library.tt_sdk_account_impl.PlatformUtils;
 import gsdk.library.tt_sdk_account_impl.ResponseFactory;
-import gsdk.library.tt_sdk_account_impl.SdkConfigHolder;
+import gsdk.impl.main.DEFAULT.CloudConfigManager;
 import gsdk.library.tt_sdk_account_impl.SwitchAccountHelper;
 import gsdk.library.tt_sdk_account_impl.TTUserInfoManager;
 import gsdk.library.tt_sdk_account_impl.ToastUtils;
@@ -143,7 +143,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 .get(AccountViewModel.class)
                                 .getBindLiveData()
                                 .setValue(response);
-                    } else if (SdkConfigHolder.sdkConfig.multiBindStatus) {
+                    } else if (CloudConfigManager.getInstance().isMultiBindStatus()) {
                         showAccountFragment(userInfoData);
                     } else {
                         ToastUtils.init(getApplicationContext());
