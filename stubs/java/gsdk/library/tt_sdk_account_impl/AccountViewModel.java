@@ -49,22 +49,22 @@ public class AccountViewModel extends ViewModel {
     }
 
     public void startBind(HashMap<String, Object> params) {
-        bindData.setValue(serve(params.get("user_id"), null, (int) params.get("bind_type"), true));
+        bindData.setValue(serve(params.get("user_id"), (int) params.get("bind_type"), true));
     }
 
     public void startForceReBind(HashMap<String, Object> params) {
-        forceRebindData.setValue(serve(params.get("user_id"), null, (int) params.get("bind_type"), true));
+        forceRebindData.setValue(serve(params.get("user_id"), (int) params.get("bind_type"), true));
     }
 
     public void startUnBind(HashMap<String, Object> params) {
-        unBindData.setValue(serve(null, params.get("token"), (int) params.get("unbind_type"), false));
+        unBindData.setValue(serve(params.get("token"), (int) params.get("unbind_type"), false));
     }
 
-    /** The server's side: the account found by user id or token gains or loses the binding. */
-    private static Resource<UserInfoResponse> serve(Object userId, Object token, int type, boolean bind) {
+    /** The server's side: the account found by user id (bind) or token (unbind) gains or loses the binding. */
+    private static Resource<UserInfoResponse> serve(Object id, int type, boolean bind) {
         for (UserInfoData account : ModuleManager.INSTANCE.getService(IDatabaseService.class)
                 .getUserInfoDao().getAllAccount()) {
-            if (!Long.valueOf(account.userId).equals(userId) && (token == null || !token.equals(account.token))) {
+            if (!id.equals(bind ? (Object) account.userId : account.token)) {
                 continue;
             }
             if (account.connect_infos == null) {

@@ -181,6 +181,9 @@ public class Rocket {
     }
 
     private static UserInfoResult toResult(TTUserInfo info, GSDKError error) {
+        if (info == null) {
+            return new UserInfoResult(null, error);
+        }
         List<ExtraBindData> binds = new ArrayList<ExtraBindData>();
         for (TTBindInfo bind : info.getConnect_infos()) {
             binds.add(new ExtraBindData(bind.user_type, null));
