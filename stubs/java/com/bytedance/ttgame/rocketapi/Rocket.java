@@ -173,6 +173,7 @@ public class Rocket {
             guest.userId = UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE;
             guest.token = UUID.randomUUID().toString();
             guest.uuid = UUID.randomUUID().toString();
+            guest.connect_infos = new ArrayList<>();
             new AccountStorage().saveLoginAccount(guest);
         }
         prefs().edit().putBoolean("signed_in", true).apply();

@@ -1,0 +1,161 @@
+package com.zalrilin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.account.impl.R;
+import com.bytedance.ttgame.module.database.api.ConnectInfoData;
+import com.bytedance.ttgame.module.database.api.IDatabaseService;
+import com.bytedance.ttgame.module.database.api.UserInfoDao;
+import com.bytedance.ttgame.module.database.api.UserInfoData;
+import com.bytedance.ttgame.sdk.module.account.accountmanage.ui.AccountManagementActivity;
+
+import gsdk.library.tt_sdk_account_impl.AccountStorage;
+import gsdk.library.tt_sdk_account_impl.MultiVisitorManager;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxNativeMessageManager;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 5: binding through AccountManagementActivity, driven by the game's messages. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountBindingTest {
+    private Activity game;
+
+    @Before
+    public void launch() throws Exception {
+        game = GameHost.launch();
+        Cocos2dxHelper.sentMessages.clear();
+    }
+
+    private static UserInfoDao dao() {
+        return ModuleManager.INSTANCE.getService(IDatabaseService.class).getUserInfoDao();
+    }
+
+    private static UserInfoData guest(long userId, int... bindTypes) {
+        UserInfoData data = new UserInfoData();
+        data.userType = 1;
+        data.userId = userId;
+        data.token = "token" + userId;
+        data.uuid = "uuid" + userId;
+        data.connect_infos = new ArrayList<>();
+        for (int type : bindTypes) {
+            ConnectInfoData info = new ConnectInfoData();
+            info.user_type = type;
+            info.puid = userId * 100 + type;
+            data.connect_infos.add(info);
+            data.isBound |= type != 1;
+        }
+        return data;
+    }
+
+    /** Sends the message, then runs the activity the request started, as the system would. */
+    private Activity request(String name, int bindID) throws Exception {
+        Cocos2dxNativeMessageManager.sendMessageG2P(name, "{\"bindID\":" + bindID + "}");
+        Intent started = shadowOf(game).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(AccountManagementActivity.class, started).setup().get();
+        GameHost.settle();
+        return activity;
+    }
+
+    private static JSONObject lastSent(String name) throws Exception {
+        String body = null;
+        for (String[] msg : Cocos2dxHelper.sentMessages) {
+            if (msg[0].equals(name)) {
+                body = msg[1];
+            }
+        }
+        return new JSONObject(body);
+    }
+
+    private static String boundInfo() throws Exception {
+        Cocos2dxNativeMessageManager.sendMessageG2P("reqOverseaAccountBoundInfo", "");
+        for (int i = Cocos2dxHelper.sentMessages.size() - 1; ; i--) {
+            if (Cocos2dxHelper.sentMessages.get(i)[0].equals("onOverseaAccountBoundInfo")) {
+                return Cocos2dxHelper.sentMessages.get(i)[1];
+            }
+        }
+    }
+
+    @Test
+    public void guestBindsAndTheBindingShowsInBoundInfo() throws Exception {
+        new AccountStorage().saveLoginAccount(guest(7, 1));
+        Activity activity = request("reqBindAccountByBindID", 5);
+
+        assertTrue(activity.isFinishing());
+        JSONObject result = lastSent("onBindAccountResult");
+        assertTrue(result.getBoolean("success"));
+        assertEquals(0, result.getInt("resultCode"));
+        assertTrue(boundInfo().contains("\"user_type\":5"));
+        assertTrue(dao().getAllAccount().get(0).isBound);
+    }
+
+    /** Unbinding leaves a plain visitor: MultiVisitorManager drops the other visitor and keeps this one. */
+    @Test
+    public void unbindKeepsTheAccountAndDropsTheOtherVisitor() throws Exception {
+        new AccountStorage().saveLoginAccount(guest(3));
+        new AccountStorage().saveLoginAccount(guest(7, 1, 5));
+        Activity activity = request("reqUnBindAccountByBindID", 5);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(lastSent("onUnBindAccountResult").getBoolean("success"));
+        assertTrue(!boundInfo().contains("\"user_type\":5"));
+        List<UserInfoData> accounts = dao().getAllAccount();
+        assertEquals(1, accounts.size());
+        assertEquals(7, accounts.get(0).userId);
+        assertEquals(1, accounts.get(0).connect_infos.size());
+        assertEquals("uuid7", MultiVisitorManager.getLastLoginVisitorClientUUID());
+    }
+
+    /** Without a cloud bind_limit the limit is 10: nine bindings and an account code fill it. */
+    @Test
+    public void bindPastTheCloudLimitIsRefused() throws Exception {
+        UserInfoData account = guest(7, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
+        account.accountCode = "code";
+        new AccountStorage().saveLoginAccount(account);
+        request("reqBindAccountByBindID", 11);
+
+        JSONObject result = lastSent("onBindAccountResult");
+        assertTrue(!result.getBoolean("success"));
+        assertEquals(-1022, result.getInt("resultCode"));
+        assertEquals(10, dao().getAllAccount().get(0).connect_infos.size());
+    }
+
+    @Test
+    public void bindWithoutSignedInAccountIsRefused() throws Exception {
+        request("reqBindAccountByBindID", 5);
+
+        JSONObject result = lastSent("onBindAccountResult");
+        assertTrue(!result.getBoolean("success"));
+        assertEquals(-109800, result.getInt("resultCode"));
+    }
+
+    @Test
+    public void screenWithUiOpensTheGraphAtAccountManagement() throws Exception {
+        new AccountStorage().saveLoginAccount(guest(7, 1));
+        AccountManagementActivity activity = Robolectric.buildActivity(AccountManagementActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountManagementActivity.class)).setup().get();
+        GameHost.settle();
+
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.account_nav_host_fragment);
+        assertEquals(R.id.account_management, host.getNavController().getCurrentDestination().getId());
+        assertTrue(!activity.isFinishing());
+    }
+}
