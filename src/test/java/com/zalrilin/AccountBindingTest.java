@@ -1,6 +1,7 @@
 package com.zalrilin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +116,7 @@ public class AccountBindingTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(lastSent("onUnBindAccountResult").getBoolean("success"));
-        assertTrue(!boundInfo().contains("\"user_type\":5"));
+        assertFalse(boundInfo().contains("\"user_type\":5"));
         List<UserInfoData> accounts = dao().getAllAccount();
         assertEquals(1, accounts.size());
         assertEquals(7, accounts.get(0).userId);
@@ -123,18 +124,18 @@ public class AccountBindingTest {
         assertEquals("uuid7", MultiVisitorManager.getLastLoginVisitorClientUUID());
     }
 
-    /** Without a cloud bind_limit the limit is 10: nine bindings and an account code fill it. */
+    /** The cloud's bind_limit (3 in gsdk_server.json) counts non-guest bindings and the account code. */
     @Test
     public void bindPastTheCloudLimitIsRefused() throws Exception {
-        UserInfoData account = guest(7, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
+        UserInfoData account = guest(7, 1, 5, 6);
         account.accountCode = "code";
         new AccountStorage().saveLoginAccount(account);
-        request("reqBindAccountByBindID", 11);
+        request("reqBindAccountByBindID", 2);
 
         JSONObject result = lastSent("onBindAccountResult");
-        assertTrue(!result.getBoolean("success"));
+        assertFalse(result.getBoolean("success"));
         assertEquals(-1022, result.getInt("resultCode"));
-        assertEquals(10, dao().getAllAccount().get(0).connect_infos.size());
+        assertEquals(3, dao().getAllAccount().get(0).connect_infos.size());
     }
 
     @Test
@@ -142,7 +143,7 @@ public class AccountBindingTest {
         request("reqBindAccountByBindID", 5);
 
         JSONObject result = lastSent("onBindAccountResult");
-        assertTrue(!result.getBoolean("success"));
+        assertFalse(result.getBoolean("success"));
         assertEquals(-109800, result.getInt("resultCode"));
     }
 
@@ -156,6 +157,6 @@ public class AccountBindingTest {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.account_nav_host_fragment);
         assertEquals(R.id.account_management, host.getNavController().getCurrentDestination().getId());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 }
