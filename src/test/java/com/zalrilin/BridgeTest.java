@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -104,6 +105,7 @@ public class BridgeTest {
         String androidId = "5f3a9c1e2b7d4a60";
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, androidId); // a device answers it from Secure
+        assertEquals(androidId, new JSONObject(send("getDeviceId", "{}")).getString("deviceId"));
         String uuid = new JSONObject(send("getDeviceUUID", "{}")).getString("deviceUUID");
         assertTrue(uuid, uuid.startsWith(androidId + "-" + androidId + "-"));
         assertEquals(uuid, new JSONObject(send("getDeviceUUID", "{}")).getString("deviceUUID"));
@@ -234,5 +236,19 @@ public class BridgeTest {
 
         send("setGSDKSandboxEnable", "{\"enable\":true}");
         assertEquals("{\"enable\":true}", send("getGSDKSandboxEnable", "{}"));
+
+        GameActivity.restartApp(); // native calls the static
+        restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getClass().getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void notchHeightOnATallScreenIsTheStatusBar() throws Exception {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBar = activity.getResources().getDimensionPixelSize(id);
+        assertTrue(statusBar > 0);
+        assertEquals(String.valueOf(statusBar), send("getNotchHeight", "{}"));
     }
 }
