@@ -45,6 +45,7 @@ import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.IEmulatorCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
+import com.bytedance.ttgame.rocketapi.pay.Billing;
 import com.bytedance.ttgame.rocketapi.pay.Goods;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
 import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
@@ -245,11 +246,11 @@ public class Rocket {
     // ---- billing ----
 
     public void queryGoods(Activity activity, QueryGoodsParams params, IPayCallback<RocketGoods> callback) {
-        callback.onFailed(new RocketGoods(new ArrayList<Goods>(), new GSDKError(-1, "no goods")));
+        Billing.queryGoods(callback);
     }
 
     public void pay(Activity activity, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) {
-        callback.onFailed(new RocketPayResult(new GSDKError(-1, "unpaid")));
+        Billing.pay(payInfo, callback);
     }
 
     // ---- settings ----
