@@ -24,7 +24,6 @@ public class ModuleManagerTest {
     @Test
     public void getComponentGivesTheProjectsImplementationOnce() {
         Application app = RuntimeEnvironment.getApplication();
-        Rocket.getInstance().initAfterAttachBaseContext(app);
         ICacheService cache = Rocket.getInstance().getComponent(ICacheService.class);
         assertTrue(cache instanceof CacheService);
         assertSame(cache, Rocket.getInstance().getComponent(ICacheService.class));
