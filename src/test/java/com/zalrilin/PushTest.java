@@ -102,7 +102,7 @@ public class PushTest {
     @Test
     public void savedLocalNotificationsAreScheduledShownWhenDueAndCleared() throws Exception {
         send("addLocalNotification", "{\"title\":\"x\",\"message\":\"Troops ready\",\"delayTime\":60,\"notiKey\":1}");
-        send("addLocalNotification", "{\"title\":\"x\",\"message\":\"Harvest\",\"delayTime\":120,\"notiKey\":2}");
+        send("addLocalNotificationJson", "[{\"title\":\"x\",\"message\":\"Harvest\",\"delayTime\":120,\"notiKey\":2}]");
         send("saveAllLocalNotification", "");
         assertEquals(2, alarms().size());
         long due = alarms().get(0).getTriggerAtMs() - System.currentTimeMillis();
@@ -111,7 +111,7 @@ public class PushTest {
         game.pause().stop().restart().resume();
         GameHost.settle();
         assertEquals(0, alarms().size());
-        send("clearLocalNotification", "{\"notiKey\":2}");
+        send("clearLocalNotificationJson", "[{\"notiKey\":2}]");
         send("saveAllLocalNotification", "");
         assertEquals(1, alarms().size());
         fire(alarms().get(0));
@@ -121,7 +121,7 @@ public class PushTest {
     }
 
     @Test
-    public void dailyAlarmShowsThePushIconAndCountsOnlyInBackground() throws Exception {
+    public void dailyAlarmShowsThePushIconInBackgroundCountsAndIsCleared() throws Exception {
         fireDaily("Daily");
         assertEquals(0, shown().size());
         toBackground();
@@ -130,6 +130,9 @@ public class PushTest {
         assertEquals(0x7f080129, notification.getSmallIcon().getResId());
         assertEquals("Daily", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(2, LocalNotification.getInstance().getNotifLocalPushMsgCount(app));
+        assertEquals(2, alarms().size());
+        send("clearLocalNotification", "{}");
+        assertEquals(0, alarms().size());
     }
 
     @Test
@@ -163,6 +166,7 @@ public class PushTest {
         String[] clicked = Cocos2dxHelper.sentMessages.get(Cocos2dxHelper.sentMessages.size() - 1);
         assertEquals("onPushMessageClicked", clicked[0]);
         assertEquals("7", new JSONObject(clicked[1]).getString("pushId"));
+        assertEquals("{\"clickedMessageId\":\"7\"}", send("getClickedMessageId", ""));
 
         assertEquals("{\"register\":1,\"notify\":1,\"click\":1}", send("getPushRecordData", ""));
         assertEquals("{\"register\":0,\"notify\":0,\"click\":0}", send("getPushRecordData", ""));
