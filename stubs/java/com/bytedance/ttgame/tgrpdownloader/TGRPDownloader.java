@@ -167,7 +167,6 @@ public class TGRPDownloader {
         mRun = null;
         mMainHandler.post(() -> {
             for (TGRPGlobalDownloadListener listener : mDownloadListeners) {
-                listener.onProgress(mDownloadedBytes.get(), mTotalBytes);
                 if (fail.isEmpty()) listener.onAllResDownloadSuccess();
                 listener.onDownloadQueueEmpty(new ArrayList<>(success), new ArrayList<>(fail), fail.isEmpty() ? 0 : -1, message);
             }
