@@ -89,6 +89,18 @@ public class GameHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the app's own activities that the app started (the account screen, for one), as the system does. */
+    static void runStartedActivities() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(pkg)) {
+                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                settle();
+            }
+        }
+    }
+
     @Test
     public void start() throws Exception {
         printStates();
@@ -107,6 +119,7 @@ public class GameHost {
             String body = space < 0 ? "" : line.substring(space + 1).trim();
             System.out.println("REPLY " + name + " " + Cocos2dxNativeMessageManager.sendMessageG2P(name, body));
             settle();
+            runStartedActivities();
         }
     }
 }
