@@ -17,7 +17,6 @@ import org.json.JSONObject;
 public final class Npth {
     private static final Map<String, String> tags = new LinkedHashMap<>();
     private static final Map<AttachUserData, CrashType> attachUserData = new LinkedHashMap<>();
-    private static final Map<Integer, String> sdks = new HashMap<>();
     private static final List<JSONObject> reports = new ArrayList<>();
     private static final ConfigManager configManager = new ConfigManager();
     private static ICrashFilter crashFilter;
@@ -38,12 +37,7 @@ public final class Npth {
         return configManager;
     }
 
-    public static synchronized void registerSdk(int aid, String version) {
-        sdks.put(aid, version);
-    }
-
-    public static synchronized Map<Integer, String> getSdks() {
-        return new HashMap<>(sdks);
+    public static void registerSdk(int aid, String version) {
     }
 
     public static synchronized void setCrashFilter(ICrashFilter filter) {

@@ -1,11 +1,7 @@
-// Stand-in for AgentWeb's web settings interface: applies a web view's settings.
+// Stand-in for AgentWeb's web settings interface (the type the SDK hands out for web views).
 package com.just.agentweb;
 
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 
 public interface IAgentWebSettings<T extends WebSettings> {
-    IAgentWebSettings toSetting(WebView webView);
-
-    T getWebSettings();
 }

@@ -1,5 +1,5 @@
-// Stand-in for the game SDK's utility network client: the client the push library sends its
-// requests through; one is installed as the default.
+// Stand-in for the game SDK's utility network client: the client the push library would send its
+// requests through; no push request is sent here, so the default installed is not kept.
 package gsdk.library.wrapper_utility;
 
 import android.util.Pair;
@@ -8,14 +8,11 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class NetworkClient {
-    private static NetworkClient sDefault;
-
     public static class RequestContext {
         public boolean isPostStream;
     }
 
     public static void setDefault(NetworkClient client) {
-        sDefault = client;
     }
 
     public abstract String get(String url, Map<String, String> headers, RequestContext option);

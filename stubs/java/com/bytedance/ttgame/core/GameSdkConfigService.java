@@ -1,12 +1,10 @@
-// Stand-in for the GSDK config module behind IGameSdkConfigService: the stand-in's version and the
-// signed-in user's id.
+// Stand-in for the GSDK config module behind IGameSdkConfigService: the stand-in's version.
 package com.bytedance.ttgame.core;
 
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 
 public class GameSdkConfigService implements IGameSdkConfigService {
     private static final String VERSION = "0.0.0-standin";
-    private long userId;
 
     @Override
     public String getSdkVersion() {
@@ -20,7 +18,6 @@ public class GameSdkConfigService implements IGameSdkConfigService {
 
     @Override
     public void setsUserId(long userId) {
-        this.userId = userId;
     }
 
     @Override

@@ -6,15 +6,13 @@ import org.json.JSONObject;
 public class ConsumerResult {
     public final boolean success;
     public final String message;
-    public final JSONObject extra;
 
-    private ConsumerResult(boolean success, String message, JSONObject extra) {
+    private ConsumerResult(boolean success, String message) {
         this.success = success;
         this.message = message;
-        this.extra = extra;
     }
 
     public static ConsumerResult build(boolean success, String message, JSONObject extra) {
-        return new ConsumerResult(success, message, extra);
+        return new ConsumerResult(success, message);
     }
 }

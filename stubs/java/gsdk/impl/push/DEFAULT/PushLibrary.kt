@@ -56,13 +56,12 @@ class PushMessage(val id: Long, val title: String?, val text: String?, val targe
 
 /** What the library is built with; the services among them (app log, monitor, network) reach nothing here. */
 class PushDependencies {
-    private val deps = HashMap<String, Any?>()
-    fun setAppLog(appLog: Any?) = deps.put("appLog", appLog)
-    fun setMonitor(monitor: Any?) = deps.put("monitor", monitor)
-    fun setNetwork(network: Any?) = deps.put("network", network)
-    fun setStorage(storage: Any?) = deps.put("storage", storage)
-    fun setExecutor(executor: Executor?) = deps.put("executor", executor)
-    fun setLogger(logger: Any?) = deps.put("logger", logger)
+    fun setAppLog(appLog: Any?) {}
+    fun setMonitor(monitor: Any?) {}
+    fun setNetwork(network: Any?) {}
+    fun setStorage(storage: Any?) {}
+    fun setExecutor(executor: Executor?) {}
+    fun setLogger(logger: Any?) {}
 }
 
 class PushModuleProvider(private val context: Context) {
@@ -74,9 +73,9 @@ class PushModuleProvider(private val context: Context) {
     fun getLogger(): Any? = null
 }
 
-class PushInitConfig private constructor(val application: Application, val host: String, val clickHandler: PushClickHandler?,
+class PushInitConfig private constructor(val application: Application, val clickHandler: PushClickHandler?,
                                          val passThroughHandler: PassThroughHandler?, val receiverCallback: ReceiverCallback?) {
-    class Builder(private val application: Application, private val deps: PushDependencies, private val host: String) {
+    class Builder(private val application: Application, deps: PushDependencies, host: String) {
         private var clickHandler: PushClickHandler? = null
         private var passThroughHandler: PassThroughHandler? = null
         private var receiverCallback: ReceiverCallback? = null
@@ -90,7 +89,7 @@ class PushInitConfig private constructor(val application: Application, val host:
         fun setNotificationFactory(factory: NotificationFactory) = this
         fun setRegisterCallback(callback: RegisterCallback) = this
         fun setReceiverCallback(callback: ReceiverCallback) = apply { receiverCallback = callback }
-        fun build() = PushInitConfig(application, host, clickHandler, passThroughHandler, receiverCallback)
+        fun build() = PushInitConfig(application, clickHandler, passThroughHandler, receiverCallback)
     }
 }
 

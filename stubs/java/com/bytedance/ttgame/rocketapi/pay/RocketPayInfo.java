@@ -1,4 +1,5 @@
-// Stand-in for the game SDK's purchase order.
+// Stand-in for the game SDK's purchase order: the product, price and game order the billing stand-in
+// reads; the role and server details it is given go nowhere.
 package com.bytedance.ttgame.rocketapi.pay;
 
 public class RocketPayInfo {
@@ -6,14 +7,6 @@ public class RocketPayInfo {
     public String currency;
     public String extraInfo;
     public String productId;
-    public String roleId;
-    public String roleLevel;
-    public int roleVipLevel;
-    public String roleName;
-    public String serverId;
-    public String activity;
-    public String sdkOpenId;
-    public int goodType;
 
     public void setAmount(long amount) {
         this.amount = amount;
@@ -32,34 +25,26 @@ public class RocketPayInfo {
     }
 
     public void setRoleId(String roleId) {
-        this.roleId = roleId;
     }
 
     public void setRoleLevel(String roleLevel) {
-        this.roleLevel = roleLevel;
     }
 
     public void setRoleVipLevel(int roleVipLevel) {
-        this.roleVipLevel = roleVipLevel;
     }
 
     public void setRoleName(String roleName) {
-        this.roleName = roleName;
     }
 
     public void setServerId(String serverId) {
-        this.serverId = serverId;
     }
 
     public void setActivity(String activity) {
-        this.activity = activity;
     }
 
     public void setSdkOpenId(String sdkOpenId) {
-        this.sdkOpenId = sdkOpenId;
     }
 
     public void setGoodType(int goodType) {
-        this.goodType = goodType;
     }
 }

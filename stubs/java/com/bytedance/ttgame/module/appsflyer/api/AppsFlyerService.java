@@ -5,11 +5,8 @@ package com.bytedance.ttgame.module.appsflyer.api;
 import android.content.Context;
 
 public class AppsFlyerService implements IAppsFlyerService {
-    public AppsFlyerDeepLinkCallback deepLinkCallback;
-
     @Override
     public void setAFDeepLinkDataCallback(AppsFlyerDeepLinkCallback callback) {
-        deepLinkCallback = callback;
     }
 
     @Override

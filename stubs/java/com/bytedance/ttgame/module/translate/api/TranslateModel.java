@@ -2,16 +2,10 @@
 package com.bytedance.ttgame.module.translate.api;
 
 public class TranslateModel {
-    private final String sourceText;
     private final String targetText;
 
-    public TranslateModel(String sourceText, String targetText) {
-        this.sourceText = sourceText;
+    public TranslateModel(String targetText) {
         this.targetText = targetText;
-    }
-
-    public String getSourceText() {
-        return sourceText;
     }
 
     public String getTargetText() {

@@ -10,7 +10,7 @@ public class TranslateService implements ITranslateService {
     public void translateWithMimeType(List<String> sourceText, String mimeType, TranslateCallback callback) {
         List<TranslateModel> result = new ArrayList<>();
         for (String text : sourceText) {
-            result.add(new TranslateModel(text, text));
+            result.add(new TranslateModel(text));
         }
         callback.onSuccess(result);
     }

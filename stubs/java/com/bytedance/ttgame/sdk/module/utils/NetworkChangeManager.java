@@ -1,20 +1,15 @@
-// Stands in for the GSDK utils: keeps the listeners for network changes.
+// Stands in for the GSDK utils: network changes are not watched here, so no listener is told of one.
 package com.bytedance.ttgame.sdk.module.utils;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class NetworkChangeManager {
     private static final NetworkChangeManager INSTANCE = new NetworkChangeManager();
-    private final List<NetworkChangeReceiver.INetworkAvailable> listeners = new ArrayList<>();
 
     public static NetworkChangeManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void register(Context context, NetworkChangeReceiver.INetworkAvailable listener) {
-        listeners.add(listener);
+    public void register(Context context, NetworkChangeReceiver.INetworkAvailable listener) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game SDK's share request: the activity, content, panel and callbacks.
+// Stand-in for the game SDK's share request: the activity, content and result callback.
 package com.bytedance.ttgame.module.share.api.entity;
 
 import android.app.Activity;
@@ -9,9 +9,7 @@ import com.bytedance.ttgame.module.share.api.panel.OnTTPanelActionCallback;
 public class TTShareData {
     public Activity activity;
     public TTShareContentModel shareContentModel;
-    public String panelId;
     public TTShareEventCallback eventCallback;
-    public OnTTPanelActionCallback panelActionCallback;
 
     public static class Builder {
         private final TTShareData data = new TTShareData();
@@ -27,7 +25,6 @@ public class TTShareData {
         }
 
         public Builder setPanelId(String panelId) {
-            data.panelId = panelId;
             return this;
         }
 
@@ -37,7 +34,6 @@ public class TTShareData {
         }
 
         public Builder setPanelActionCallback(OnTTPanelActionCallback callback) {
-            data.panelActionCallback = callback;
             return this;
         }
 

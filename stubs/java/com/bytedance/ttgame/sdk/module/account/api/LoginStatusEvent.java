@@ -3,10 +3,8 @@ package com.bytedance.ttgame.sdk.module.account.api;
 
 public class LoginStatusEvent {
     public final TTUserInfoResult result;
-    public final int loginType;
 
     public LoginStatusEvent(TTUserInfoResult result, int loginType) {
         this.result = result;
-        this.loginType = loginType;
     }
 }

@@ -9,13 +9,11 @@ public class TTUserInfo {
     public int userType;
     public String token;
     public List<TTBindInfo> connect_infos = new ArrayList<>();
-    public long conflictUserId;
 
     public List<TTBindInfo> getConnect_infos() {
         return connect_infos;
     }
 
     public void setConflictUserId(long conflictUserId) {
-        this.conflictUserId = conflictUserId;
     }
 }
