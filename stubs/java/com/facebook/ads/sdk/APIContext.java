@@ -1,12 +1,8 @@
-// Stand-in for the Facebook Business SDK's API context (com.facebook.ads.sdk): keeps the token and secret.
+// Stand-in for the Facebook Business SDK's API context (com.facebook.ads.sdk): no ad service is called, so
+// the token and secret are not kept.
 package com.facebook.ads.sdk;
 
 public class APIContext {
-    private final String accessToken;
-    private final String appSecret;
-
     public APIContext(String accessToken, String appSecret) {
-        this.accessToken = accessToken;
-        this.appSecret = appSecret;
     }
 }

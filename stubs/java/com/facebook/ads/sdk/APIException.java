@@ -2,7 +2,4 @@
 package com.facebook.ads.sdk;
 
 public class APIException extends Exception {
-    public APIException(String message) {
-        super(message);
-    }
 }

@@ -5,11 +5,9 @@ package com.facebook.ads.sdk;
 public class AdAccount {
     private static long sNextId = 1;
     private final Long id;
-    private final APIContext context;
 
     public AdAccount(Long id, APIContext context) {
         this.id = id;
-        this.context = context;
     }
 
     public APIRequestCreateCampaign createCampaign() {

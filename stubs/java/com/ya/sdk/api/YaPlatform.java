@@ -1,5 +1,5 @@
 // Stand-in for the publisher SDK's platform API (com.ya.sdk.api): init succeeds, attribution answers an
-// organic install (no ad network), and tracked events are logged and kept.
+// organic install (no ad network), and tracked events are logged.
 package com.ya.sdk.api;
 
 import android.app.Activity;
@@ -8,14 +8,9 @@ import android.os.Looper;
 
 import com.ya.sdk.log.YLog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class YaPlatform {
     private static final YaPlatform sInstance = new YaPlatform();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    /** Tracked events, as {name, json}. */
-    public final List<String[]> trackedEvents = new ArrayList<>();
 
     public static YaPlatform getInstance() {
         return sInstance;
@@ -41,6 +36,5 @@ public class YaPlatform {
 
     public void onEventTrack(String name, String json) {
         YLog.i("onEventTrack " + name + " " + json);
-        trackedEvents.add(new String[]{name, json});
     }
 }

@@ -67,11 +67,6 @@ public class GPMConfig {
         return this;
     }
 
-    public GPMConfig setLogger(Logger logger) {
-        this.logger = logger;
-        return this;
-    }
-
     public boolean getFPSSwitch() {
         return fpsSwitch;
     }

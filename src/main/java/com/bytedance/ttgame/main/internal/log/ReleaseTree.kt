@@ -16,9 +16,6 @@ class ReleaseTree : Timber.Tree() {
         private var aLogContext: ALogContext? = null
 
         @JvmStatic
-        fun getALogContext(): ALogContext? = aLogContext
-
-        @JvmStatic
         fun setALogContext(context: ALogContext) {
             aLogContext = context
         }
