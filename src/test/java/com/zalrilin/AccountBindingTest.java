@@ -1,5 +1,6 @@
 package com.zalrilin;
 
+import static com.zalrilin.GameHost.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,23 +76,9 @@ public class AccountBindingTest {
         return activity;
     }
 
-    private static JSONObject lastSent(String name) throws Exception {
-        String body = null;
-        for (String[] msg : Cocos2dxHelper.sentMessages) {
-            if (msg[0].equals(name)) {
-                body = msg[1];
-            }
-        }
-        return new JSONObject(body);
-    }
-
     private static String boundInfo() throws Exception {
         Cocos2dxNativeMessageManager.sendMessageG2P("reqOverseaAccountBoundInfo", "");
-        for (int i = Cocos2dxHelper.sentMessages.size() - 1; ; i--) {
-            if (Cocos2dxHelper.sentMessages.get(i)[0].equals("onOverseaAccountBoundInfo")) {
-                return Cocos2dxHelper.sentMessages.get(i)[1];
-            }
-        }
+        return last("onOverseaAccountBoundInfo");
     }
 
     @Test
@@ -100,7 +87,7 @@ public class AccountBindingTest {
         Activity activity = request("reqBindAccountByBindID", 5);
 
         assertTrue(activity.isFinishing());
-        JSONObject result = lastSent("onBindAccountResult");
+        JSONObject result = new JSONObject(last("onBindAccountResult"));
         assertTrue(result.getBoolean("success"));
         assertEquals(0, result.getInt("resultCode"));
         assertTrue(boundInfo().contains("\"user_type\":5"));
@@ -115,7 +102,7 @@ public class AccountBindingTest {
         Activity activity = request("reqUnBindAccountByBindID", 5);
 
         assertTrue(activity.isFinishing());
-        assertTrue(lastSent("onUnBindAccountResult").getBoolean("success"));
+        assertTrue(new JSONObject(last("onUnBindAccountResult")).getBoolean("success"));
         assertFalse(boundInfo().contains("\"user_type\":5"));
         List<UserInfoData> accounts = dao().getAllAccount();
         assertEquals(1, accounts.size());
@@ -132,7 +119,7 @@ public class AccountBindingTest {
         new AccountStorage().saveLoginAccount(account);
         request("reqBindAccountByBindID", 2);
 
-        JSONObject result = lastSent("onBindAccountResult");
+        JSONObject result = new JSONObject(last("onBindAccountResult"));
         assertFalse(result.getBoolean("success"));
         assertEquals(-1022, result.getInt("resultCode"));
         assertEquals(3, dao().getAllAccount().get(0).connect_infos.size());
@@ -142,7 +129,7 @@ public class AccountBindingTest {
     public void bindWithoutSignedInAccountIsRefused() throws Exception {
         request("reqBindAccountByBindID", 5);
 
-        JSONObject result = lastSent("onBindAccountResult");
+        JSONObject result = new JSONObject(last("onBindAccountResult"));
         assertFalse(result.getBoolean("success"));
         assertEquals(-109800, result.getInt("resultCode"));
     }

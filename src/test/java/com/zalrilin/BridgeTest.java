@@ -1,5 +1,7 @@
 package com.zalrilin;
 
+import static com.zalrilin.GameHost.send;
+import static com.zalrilin.GameHost.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,6 +49,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 /** Jobs 2, 9, 14, 15 and 16: messages delivered as native delivers them, to the app started as the program starts it. */
@@ -60,23 +63,6 @@ public class BridgeTest {
         ShadowBuild.setModel("Phone X");
         activity = GameHost.launch();
         Cocos2dxHelper.sentMessages.clear();
-    }
-
-    private static String send(String name, String body) throws Exception {
-        String reply = Cocos2dxNativeMessageManager.sendMessageG2P(name, body);
-        GameHost.settle();
-        return reply;
-    }
-
-    /** The bodies sent to the game under this name, in order. */
-    private static String sent(String name) {
-        StringBuilder bodies = new StringBuilder();
-        for (String[] msg : Cocos2dxHelper.sentMessages) {
-            if (msg[0].equals(name)) {
-                bodies.append(msg[1]).append('\n');
-            }
-        }
-        return bodies.toString();
     }
 
     @Test
@@ -113,7 +99,7 @@ public class BridgeTest {
         assertEquals(Runtime.getRuntime().availableProcessors(), model.getInt("numCores"));
         assertTrue(model.getDouble("totalMemory") > 0);
         send("isSimulator", "{}");
-        assertEquals("{\"bSimulator\":false}\n", sent("onIsSimulatorResult"));
+        assertEquals(Arrays.asList("{\"bSimulator\":false}"), sent("onIsSimulatorResult"));
     }
 
     /** The device's only network becomes this one (none when null), and the system broadcasts the change. */
@@ -133,13 +119,13 @@ public class BridgeTest {
     public void connectivityChangeIsSentToTheGame() throws Exception {
         int mobile = new JSONObject(send("getNetworkState", "{}")).getInt("mobileNetType");
         connectivityChanges(null);
-        assertEquals("{\"status\":false}\n", sent("onNetWorkIsConnected"));
-        assertEquals("{\"status\":false,\"mobilePreNetType\":" + mobile + ",\"mobileNetType\":0}\n", sent("onNetWorkTypeIsChanged"));
+        assertEquals(Arrays.asList("{\"status\":false}"), sent("onNetWorkIsConnected"));
+        assertEquals(Arrays.asList("{\"status\":false,\"mobilePreNetType\":" + mobile + ",\"mobileNetType\":0}"), sent("onNetWorkTypeIsChanged"));
         assertEquals("0", new JSONObject(send("getNetType", "{}")).getString("netType"));
 
         connectivityChanges(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertEquals("{\"status\":true}\n", sent("onNetWorkIsConnected"));
-        assertEquals("{\"status\":true,\"mobilePreNetType\":0,\"mobileNetType\":1}\n", sent("onNetWorkTypeIsChanged"));
+        assertEquals(Arrays.asList("{\"status\":true}"), sent("onNetWorkIsConnected"));
+        assertEquals(Arrays.asList("{\"status\":true,\"mobilePreNetType\":0,\"mobileNetType\":1}"), sent("onNetWorkTypeIsChanged"));
         assertEquals("1", new JSONObject(send("getNetType", "{}")).getString("netType"));
         assertEquals(1, new JSONObject(send("getNetworkState", "{}")).getInt("mobileNetType"));
     }
@@ -226,7 +212,7 @@ public class BridgeTest {
         assertEquals("invite code 42", clipboard.getText().toString());
 
         send("changeLanguage", "{\"language\":\"zh_CN\"}");
-        assertEquals("zh-Hans\n", sent("onSdkChangeLanguage"));
+        assertEquals(Arrays.asList("zh-Hans"), sent("onSdkChangeLanguage"));
 
         send("sendAppToBackground", "{}");
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));

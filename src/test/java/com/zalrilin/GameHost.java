@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxNativeMessageManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -87,6 +90,32 @@ public class GameHost {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Delivers a message from the game as native does, lets its work finish, and returns the reply. */
+    static String send(String name, String body) throws Exception {
+        String reply = Cocos2dxNativeMessageManager.sendMessageG2P(name, body);
+        settle();
+        return reply;
+    }
+
+    /** The bodies sent to the game under this name, in order. */
+    static List<String> sent(String name) {
+        List<String> bodies = new ArrayList<>();
+        synchronized (Cocos2dxHelper.sentMessages) {
+            for (String[] msg : Cocos2dxHelper.sentMessages) {
+                if (msg[0].equals(name)) {
+                    bodies.add(msg[1]);
+                }
+            }
+        }
+        return bodies;
+    }
+
+    /** The body of the last message sent to the game under this name, or null. */
+    static String last(String name) {
+        List<String> bodies = sent(name);
+        return bodies.isEmpty() ? null : bodies.get(bodies.size() - 1);
     }
 
     /** Runs the app's own activities that the app started (the account screen, for one), as the system does. */

@@ -1,5 +1,6 @@
 package com.zalrilin;
 
+import static com.zalrilin.GameHost.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import com.bytedance.ttgame.rocketapi.Rocket;
 import com.zalrilin.academe.platform.oversea.PlatformOverseaActivity;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
-import org.cocos2dx.lib.Cocos2dxNativeMessageManager;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,22 +21,9 @@ import java.lang.reflect.Field;
 /** Jobs 3 and 4: SDK init, login, logout and account switch, as the native side sees them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static String g2p(String name, String body) throws Exception {
-        String reply = Cocos2dxNativeMessageManager.sendMessageG2P(name, body);
-        GameHost.settle();
-        return reply;
-    }
-
     /** The body of the last P2G message of that name, or null. */
     private static JSONObject last(String name) throws Exception {
-        String body = null;
-        synchronized (Cocos2dxHelper.sentMessages) {
-            for (String[] msg : Cocos2dxHelper.sentMessages) {
-                if (msg[0].equals(name)) {
-                    body = msg[1];
-                }
-            }
-        }
+        String body = GameHost.last(name);
         return body == null ? null : new JSONObject(body.isEmpty() ? "{}" : body);
     }
 
@@ -53,35 +40,35 @@ public class LoginTest {
 
     @Test
     public void initIsReportedToTheGame() throws Exception {
-        assertEquals("{\"status\":true}", g2p("isSDKInited", "{}"));
-        g2p("initLuaSuccess", "{}");
+        assertEquals("{\"status\":true}", send("isSDKInited", "{}"));
+        send("initLuaSuccess", "{}");
         assertTrue(last("onSDKInit").getBoolean("status"));
     }
 
     @Test
     public void loginLogoutAndSwitch() throws Exception {
-        g2p("SDKLogin", "{\"loginType\":8}");
+        send("SDKLogin", "{\"loginType\":8}");
         assertTrue(last("onAgeGateResult").getBoolean("success"));
         assertNull(last("onSDKToken"));
 
-        g2p("SDKLogin", "{\"loginType\":8}");
+        send("SDKLogin", "{\"loginType\":8}");
         String token = last("onSDKToken").getString("token");
         assertTrue(token.length() > 0);
         assertNull(last("onSDKLogin"));
-        g2p("onVerifyTokenResult", "{\"result\":true,\"openid\":\"o1\",\"nickname\":\"Nick\",\"token\":\"t1\"}");
+        send("onVerifyTokenResult", "{\"result\":true,\"openid\":\"o1\",\"nickname\":\"Nick\",\"token\":\"t1\"}");
         JSONObject login = last("onSDKLogin");
         assertTrue(login.getBoolean("status"));
         assertEquals("o1", login.getString("open_id"));
         assertEquals(0, login.getInt("loginWay"));
-        assertEquals("{\"logined\":true}", g2p("getLogined", "{}"));
-        g2p("getUserPlatInfo", "{}");
+        assertEquals("{\"logined\":true}", send("getLogined", "{}"));
+        send("getUserPlatInfo", "{}");
         assertEquals("Nick", last("onGetUserPlatInfo").getString("nickName"));
 
-        g2p("SDKLogout", "{}");
+        send("SDKLogout", "{}");
         assertTrue(last("onUserLogout") != null);
 
         Cocos2dxHelper.sentMessages.clear();
-        g2p("OverseaSDKSwitchUsers", "{\"bindID\":2}");
+        send("OverseaSDKSwitchUsers", "{\"bindID\":2}");
         assertTrue(last("onSwitchAccountResult").getBoolean("success"));
         // The guest account is kept: signing in again gives the same account.
         assertEquals(token, last("onSDKToken").getString("token"));
@@ -90,8 +77,8 @@ public class LoginTest {
     @Test
     public void refusedLoginReportsItsCodes() throws Exception {
         Rocket.getInstance().refuseSignIn = new GSDKError(-5, "refused");
-        g2p("SDKLogin", "{\"loginType\":8}");
-        g2p("SDKLogin", "{\"loginType\":8}");
+        send("SDKLogin", "{\"loginType\":8}");
+        send("SDKLogin", "{\"loginType\":8}");
         JSONObject login = last("onSDKLogin");
         assertTrue(!login.getBoolean("status"));
         assertEquals(-5, login.getInt("flag"));

@@ -1,5 +1,7 @@
 package com.zalrilin;
 
+import static com.zalrilin.GameHost.send;
+import static com.zalrilin.GameHost.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +9,6 @@ import com.bytedance.ttgame.rocketapi.pay.Billing;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
-import org.cocos2dx.lib.Cocos2dxNativeMessageManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -27,21 +26,6 @@ public class PayTest {
         GameHost.launch();
         Cocos2dxHelper.sentMessages.clear();
         Billing.orders.clear();
-    }
-
-    private static void send(String name, String body) throws Exception {
-        Cocos2dxNativeMessageManager.sendMessageG2P(name, body);
-        GameHost.settle();
-    }
-
-    private static List<String> sent(String name) {
-        List<String> bodies = new ArrayList<>();
-        for (String[] msg : Cocos2dxHelper.sentMessages) {
-            if (msg[0].equals(name)) {
-                bodies.add(msg[1]);
-            }
-        }
-        return bodies;
     }
 
     private static String recharge(String order, String type) {

@@ -1,5 +1,6 @@
 package com.zalrilin;
 
+import static com.zalrilin.GameHost.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import gsdk.impl.push.DEFAULT.PushManager;
 import gsdk.impl.push.DEFAULT.PushMessage;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
-import org.cocos2dx.lib.Cocos2dxNativeMessageManager;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,12 +60,6 @@ public class PushTest {
         GameHost.settle();
         Cocos2dxHelper.sentMessages.clear();
         GameEventInterface.notifiedEvents.clear();
-    }
-
-    private static String send(String name, String body) throws Exception {
-        String reply = Cocos2dxNativeMessageManager.sendMessageG2P(name, body);
-        GameHost.settle();
-        return reply;
     }
 
     private List<ShadowAlarmManager.ScheduledAlarm> alarms() {

@@ -1,5 +1,7 @@
 package com.zalrilin;
 
+import static com.zalrilin.GameHost.send;
+import static com.zalrilin.GameHost.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -29,7 +31,6 @@ import com.zalrilin.academe.GameActivity;
 import com.zalrilin.academe.platform.oversea.PlatformOverseaActivity;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
-import org.cocos2dx.lib.Cocos2dxNativeMessageManager;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +45,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -59,24 +59,6 @@ public class ServicesTest {
         activity = GameHost.launch();
         shadowOf(activity).clearNextStartedActivities();
         Cocos2dxHelper.sentMessages.clear();
-    }
-
-    private static String send(String name, String body) throws Exception {
-        String reply = Cocos2dxNativeMessageManager.sendMessageG2P(name, body);
-        GameHost.settle();
-        return reply;
-    }
-
-    private static List<String> sent(String name) {
-        List<String> bodies = new ArrayList<>();
-        synchronized (Cocos2dxHelper.sentMessages) {
-            for (String[] msg : Cocos2dxHelper.sentMessages) {
-                if (msg[0].equals(name)) {
-                    bodies.add(msg[1]);
-                }
-            }
-        }
-        return bodies;
     }
 
     @Test

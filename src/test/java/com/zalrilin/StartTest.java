@@ -1,6 +1,7 @@
 package com.zalrilin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +32,7 @@ public class StartTest {
         Cocos2dxHelper.sentMessages.clear();
         GameHost.launch();
         assertTrue(StateManager.getInstance().getCurState() instanceof GameAppState);
-        boolean ready = false;
-        for (String[] msg : Cocos2dxHelper.sentMessages) {
-            ready |= msg[0].equals("onGLViewReady");
-        }
-        assertTrue(ready);
+        assertFalse(GameHost.sent("onGLViewReady").isEmpty());
     }
 
     /** On an app installed on a removable card the storage permission is asked; refused, a dialog offers Settings or Cancel. */

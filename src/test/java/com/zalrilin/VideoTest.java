@@ -1,5 +1,6 @@
 package com.zalrilin;
 
+import static com.zalrilin.GameHost.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,12 +25,6 @@ import java.nio.file.Files;
 /** Job 11: the video statics, as native calls them, play on the layout's videoView1. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
-    private static String last(String name) {
-        String body = null;
-        for (String[] msg : Cocos2dxHelper.sentMessages) if (msg[0].equals(name)) body = msg[1];
-        return body;
-    }
-
     @Test
     public void playsTheFileAndReportsEndAndPosition() throws Exception {
         Activity activity = GameHost.launch();
