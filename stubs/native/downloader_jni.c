@@ -14,8 +14,6 @@ enum { PREPARE = 1, START = 2, PROGRESS = 4, SUCCESS = -3, PAUSE = -2, FAIL = -1
 typedef struct { int id; int status; int waitWifi; jobject info; } Task;
 static Task tasks[64];
 static char downloadDir[1024];
-static jobject globalSetting;
-static int logPriority;
 
 static jclass jsonCls;
 static jmethodID mNew, mOptStr, mOptBool, mPutInt, mPutLong, mPutBool, mPutObj, mToString;
@@ -178,7 +176,6 @@ JNIEXPORT jint JNICALL FN(globalInit)(JNIEnv *env, jobject thiz, jstring appId, 
         jstring setting, jint region) {
     cstr(env, dir, downloadDir, sizeof downloadDir);
     mkdirs(downloadDir);
-    globalSetting = setting ? (*env)->NewGlobalRef(env, setting) : NULL;
     return 0;
 }
 
@@ -233,9 +230,8 @@ JNIEXPORT jboolean JNICALL FN(isDownloading)(JNIEnv *env, jobject thiz, jint id)
     return t && (t->status == PREPARE || t->status == START || t->status == PROGRESS);
 }
 
+/* No setting changes what the copy does, so settings and the log priority are taken and not kept. */
 JNIEXPORT jboolean JNICALL FN(updateGlobalSetting)(JNIEnv *env, jobject thiz, jstring setting) {
-    if (globalSetting) (*env)->DeleteGlobalRef(env, globalSetting);
-    globalSetting = setting ? (*env)->NewGlobalRef(env, setting) : NULL;
     return JNI_TRUE;
 }
 
@@ -252,7 +248,6 @@ JNIEXPORT void JNICALL FN(notifyNetworkChange)(JNIEnv *env, jobject thiz, jchar 
 }
 
 JNIEXPORT void JNICALL FN(setLogPriority)(JNIEnv *env, jobject thiz, jint priority) {
-    logPriority = priority;
 }
 
 JNIEXPORT void JNICALL FN(setThrottleNetSpeed)(JNIEnv *env, jobject thiz, jint id, jint speed, jint smoothness) {

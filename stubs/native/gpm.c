@@ -5,8 +5,8 @@
 #include <jni.h>
 #include <time.h>
 
-static jboolean fpsOn, cpuOn, memoryOn, threadOn;
-static jint cpuInterval, memoryInterval, threadInterval, appId, appRegion;
+static jboolean cpuOn, memoryOn, threadOn;
+static jint appId, appRegion;
 static jobject globals, sessions; /* JSONObjects: scene -> info, session -> record */
 
 static jclass jsonCls;
@@ -87,11 +87,11 @@ JNIEXPORT void JNICALL FN(cxxInit)(JNIEnv *env, jclass cls, jstring cacheDir) {
 }
 
 JNIEXPORT void JNICALL FN(cxxSetSwitch)(JNIEnv *env, jclass cls, jboolean fps, jboolean cpu, jboolean memory, jboolean thread) {
-    fpsOn = fps; cpuOn = cpu; memoryOn = memory; threadOn = thread;
+    cpuOn = cpu; memoryOn = memory; threadOn = thread;
 }
 
+/* Samples are taken at scene start and end only, so the intervals are not kept. */
 JNIEXPORT void JNICALL FN(cxxSetInterval)(JNIEnv *env, jclass cls, jint cpu, jint memory, jint thread) {
-    cpuInterval = cpu; memoryInterval = memory; threadInterval = thread;
 }
 
 JNIEXPORT void JNICALL FN(cxxSetAPP)(JNIEnv *env, jclass cls, jint aid, jint region) {
