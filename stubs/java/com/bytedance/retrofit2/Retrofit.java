@@ -20,14 +20,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 
 public class Retrofit {
-    private final String baseUrl;
-
     public Retrofit(String baseUrl) {
-        this.baseUrl = baseUrl;
-    }
-
-    public String baseUrl() {
-        return baseUrl;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,9 +1,7 @@
-// Stand-in for the GSDK account module's signed-in flag.
+// Stand-in for the GSDK account module's sign-in state helpers; the signed-in flag is not kept, as
+// nothing here reads it.
 package gsdk.library.tt_sdk_account_impl;
 
-import com.bytedance.ttgame.framework.module.util.SpUtil;
-import com.bytedance.ttgame.library.module_manager.ModuleManager;
-import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.database.api.UserInfoDao;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 
@@ -16,7 +14,5 @@ public class LoginStateHelper {
     }
 
     public static void setGsdkAccountIsLogin(boolean isLogin) {
-        SpUtil.setSharedPreferences("gsdk_account_is_login", isLogin,
-                ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
     }
 }

@@ -5,8 +5,6 @@ package gsdk.library.wrapper_settings_manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.json.JSONObject;
-
 public class AbSettingsManager {
     public static final String STORE = "abtest_settings";
     private static Context context;
@@ -20,16 +18,15 @@ public class AbSettingsManager {
         new Thread(AbSettingsManager::update).start();
     }
 
-    public static synchronized JSONObject update() {
+    private static synchronized void update() {
         k result = request.a();
         if (result == null || !result.a) {
-            return null;
+            return;
         }
         SharedPreferences prefs = provider.a(context, STORE, Context.MODE_PRIVATE, true);
         if (prefs == null) {
             prefs = context.getSharedPreferences(STORE, Context.MODE_PRIVATE);
         }
         prefs.edit().putString("settings", result.b.a.toString()).putString("vid_infos", String.valueOf(result.c)).apply();
-        return result.b.a;
     }
 }

@@ -23,15 +23,12 @@ import timber.log.Timber;
 public class CoreInternalService implements ICoreInternalService {
     private static final String TAG = "CoreInternalService";
     private static Context appContext;
-    private static SdkConfig sdkConfig = new SdkConfig();
+    private static final SdkConfig sdkConfig = new SdkConfig();
     private static final String SESSION = UUID.randomUUID().toString();
 
     /** Called by the SDK host when it starts. */
-    public static void init(Context context, SdkConfig config) {
+    public static void init(Context context) {
         appContext = context.getApplicationContext();
-        if (config != null) {
-            sdkConfig = config;
-        }
     }
 
     public static SdkConfig getConfig() {

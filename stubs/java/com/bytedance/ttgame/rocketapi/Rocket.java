@@ -97,7 +97,7 @@ public class Rocket {
     /** Boots the project's GSDK modules in this order, then answers onSuccess on the main thread. */
     public void init(Application application, final InitCallback callback, IPushService pushService) {
         mApp = application;
-        CoreInternalService.init(application, null);
+        CoreInternalService.init(application);
         ModuleManager.INSTANCE.getService(ILifecycleService.class).init(application, CoreInternalService.getConfig(), false);
         if (!Timber.forest().stream().anyMatch(t -> t instanceof ReleaseTree)) {
             Timber.plant(new ReleaseTree());

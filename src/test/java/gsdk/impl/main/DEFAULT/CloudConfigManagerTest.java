@@ -27,7 +27,7 @@ public class CloudConfigManagerTest {
     public void loadsFromTheCloudAndFallsBackToTheLastStoredRow() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ModuleManager.INSTANCE.init(context);
-        CoreInternalService.init(context, null);
+        CoreInternalService.init(context);
         Field instance = CloudConfigManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -30,7 +30,7 @@ public class SettingsProvidersTest {
     @Before
     public void setUp() {
         ModuleManager.INSTANCE.init(context);
-        CoreInternalService.init(context, null);
+        CoreInternalService.init(context);
         cache = ModuleManager.INSTANCE.getService(ICacheService.class);
         cache.init(context);
     }

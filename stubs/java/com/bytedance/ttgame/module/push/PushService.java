@@ -53,7 +53,7 @@ public class PushService implements IPushService {
         Context context = appContext();
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int id = prefs.getInt("next_id", 1);
-        Set<String> ids = new HashSet<>(prefs.getStringSet("ids", new HashSet<String>()));
+        Set<String> ids = ids(prefs);
         ids.add(String.valueOf(id));
         prefs.edit().putInt("next_id", id + 1).putStringSet("ids", ids).apply();
         Intent intent = new Intent(context, AlarmReceiver.class).putExtra("id", id).putExtra("title", title).putExtra("content", content);
@@ -69,7 +69,7 @@ public class PushService implements IPushService {
         Context context = appContext();
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for (String id : prefs.getStringSet("ids", new HashSet<String>())) {
+        for (String id : ids(prefs)) {
             alarmManager.cancel(alarm(context, Integer.parseInt(id), new Intent(context, AlarmReceiver.class)));
         }
         prefs.edit().remove("ids").apply();
@@ -77,6 +77,10 @@ public class PushService implements IPushService {
 
     private static Context appContext() {
         return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getAppContext();
+    }
+
+    private static Set<String> ids(SharedPreferences prefs) {
+        return new HashSet<>(prefs.getStringSet("ids", new HashSet<String>()));
     }
 
     private static PendingIntent alarm(Context context, int id, Intent intent) {
@@ -89,7 +93,7 @@ public class PushService implements IPushService {
         public void onReceive(Context context, Intent intent) {
             int id = intent.getIntExtra("id", 0);
             SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-            Set<String> ids = new HashSet<>(prefs.getStringSet("ids", new HashSet<String>()));
+            Set<String> ids = ids(prefs);
             ids.remove(String.valueOf(id));
             prefs.edit().putStringSet("ids", ids).apply();
 
