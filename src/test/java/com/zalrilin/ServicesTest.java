@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.core.content.FileProvider;
 
 import com.bytedance.crash.Npth;
 import com.bytedance.ttgame.module.cdkey.api.CDKeyInfo;
@@ -47,7 +46,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** Jobs 12, 13, 15 (web view), 17, 18 and 20: messages delivered as the native side delivers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +81,6 @@ public class ServicesTest {
 
     @Test
     public void shareGameLogSendsTheFileThroughTheProviderOrToastsAMissingOne() throws Exception {
-        // Each test has its own data directory; FileProvider's static path cache still holds the first one's.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         File log = new File(activity.getFilesDir(), "game.log");
         Files.write(log.toPath(), "log".getBytes());
         send("shareGameLog", new JSONObject().put("filePath", log.getPath()).toString());
