@@ -15,7 +15,6 @@ import android.util.Log
 import com.bytedance.ttgame.module.push.api.PushInfo
 import org.json.JSONObject
 import java.util.concurrent.Executor
-import java.util.concurrent.Executors
 
 interface CommonParamsProvider {
     val country: String
@@ -54,7 +53,7 @@ class PushMessage(val id: Long, val title: String?, val text: String?, val targe
     override fun toString() = "PushMessage(id=$id, title=$title, target=$target, extra=$extra)"
 }
 
-/** What the library is built with; the services among them (app log, monitor, network) reach nothing here. */
+/** What the library is built with (app log, monitor, network, storage, executor, logger): none is needed here, so none is kept. */
 class PushDependencies {
     fun setAppLog(appLog: Any?) {}
     fun setMonitor(monitor: Any?) {}
@@ -64,12 +63,12 @@ class PushDependencies {
     fun setLogger(logger: Any?) {}
 }
 
-class PushModuleProvider(private val context: Context) {
+class PushModuleProvider(context: Context) {
     fun getAppLog(): Any? = null
     fun getMonitor(): Any? = null
     fun getNetwork(): Any? = null
-    fun getStorage(): Any = context.getSharedPreferences("push_library", Context.MODE_PRIVATE)
-    fun getExecutor(): Executor = Executors.newSingleThreadExecutor()
+    fun getStorage(): Any? = null
+    fun getExecutor(): Executor? = null
     fun getLogger(): Any? = null
 }
 

@@ -1,7 +1,6 @@
 // Stand-in for the game SDK's account details: user type and id, guest flag and bindings.
 package com.bytedance.ttgame.rocketapi.account;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ExtraData {
@@ -14,7 +13,7 @@ public class ExtraData {
         this.userType = userType;
         this.userId = userId;
         this.guest = guest;
-        this.i18nBindData = i18nBindData != null ? i18nBindData : new ArrayList<ExtraBindData>();
+        this.i18nBindData = i18nBindData;
     }
 
     public int getUserType() {

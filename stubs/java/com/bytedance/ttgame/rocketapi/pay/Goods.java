@@ -1,4 +1,4 @@
-// Stand-in for the game SDK's billing goods: one product of the store catalog.
+// Stand-in for the game SDK's billing goods: one product of the store catalog (read by Gson).
 package com.bytedance.ttgame.rocketapi.pay;
 
 public class Goods {
@@ -7,14 +7,6 @@ public class Goods {
     private long price;
     private int goodsType;
     private String currencyType;
-
-    public Goods(String productId, String productName, long price, int goodsType, String currencyType) {
-        this.productId = productId;
-        this.productName = productName;
-        this.price = price;
-        this.goodsType = goodsType;
-        this.currencyType = currencyType;
-    }
 
     public String getProductId() {
         return productId;
