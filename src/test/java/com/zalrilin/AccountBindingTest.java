@@ -4,7 +4,6 @@ import static com.zalrilin.GameHost.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,11 +37,10 @@ import java.util.List;
 /** Job 5: binding through AccountManagementActivity, driven by the game's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindingTest {
-    private Activity game;
 
     @Before
     public void launch() throws Exception {
-        game = GameHost.launch();
+        GameHost.launch();
         Cocos2dxHelper.sentMessages.clear();
     }
 
@@ -70,10 +68,7 @@ public class AccountBindingTest {
     /** Sends the message, then runs the activity the request started, as the system would. */
     private Activity request(String name, int bindID) throws Exception {
         Cocos2dxNativeMessageManager.sendMessageG2P(name, "{\"bindID\":" + bindID + "}");
-        Intent started = shadowOf(game).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(AccountManagementActivity.class, started).setup().get();
-        GameHost.settle();
-        return activity;
+        return GameHost.runStartedActivities();
     }
 
     private static String boundInfo() throws Exception {

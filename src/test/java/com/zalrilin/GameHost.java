@@ -118,16 +118,18 @@ public class GameHost {
         return bodies.isEmpty() ? null : bodies.get(bodies.size() - 1);
     }
 
-    /** Runs the app's own activities that the app started (the account screen, for one), as the system does. */
-    static void runStartedActivities() throws Exception {
+    /** Runs the app's own activities that the app started (the account screen, for one), as the system does; answers the last. */
+    static Activity runStartedActivities() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Activity last = null;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(pkg)) {
-                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                last = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 settle();
             }
         }
+        return last;
     }
 
     @Test
