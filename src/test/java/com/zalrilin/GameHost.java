@@ -73,7 +73,7 @@ public class GameHost {
     }
 
     /** Launches the activity the launcher intent names and runs the main looper. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         installProviders();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -84,7 +84,7 @@ public class GameHost {
     }
 
     /** Lets posted, delayed and worker-thread work finish. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -93,14 +93,14 @@ public class GameHost {
     }
 
     /** Delivers a message from the game as native does, lets its work finish, and returns the reply. */
-    static String send(String name, String body) throws Exception {
+    public static String send(String name, String body) throws Exception {
         String reply = Cocos2dxNativeMessageManager.sendMessageG2P(name, body);
         settle();
         return reply;
     }
 
     /** The bodies sent to the game under this name, in order. */
-    static List<String> sent(String name) {
+    public static List<String> sent(String name) {
         List<String> bodies = new ArrayList<>();
         synchronized (Cocos2dxHelper.sentMessages) {
             for (String[] msg : Cocos2dxHelper.sentMessages) {
@@ -113,7 +113,7 @@ public class GameHost {
     }
 
     /** The body of the last message sent to the game under this name, or null. */
-    static String last(String name) {
+    public static String last(String name) {
         List<String> bodies = sent(name);
         return bodies.isEmpty() ? null : bodies.get(bodies.size() - 1);
     }
