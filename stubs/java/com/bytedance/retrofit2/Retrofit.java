@@ -1,6 +1,6 @@
 // Stands in for ByteDance's retrofit and the GSDK servers behind it: no network is used. A service
 // method's call is answered from a data file (the file named by the system property
-// gsdk.server.data, else the resource gsdk_server.json), whose entry "<interface>.<method>?<first
+// gsdk.server.data, else stubs/resources/gsdk_server.json), whose entry "<interface>.<method>?<first
 // argument>" or "<interface>.<method>" holds the body; without an entry the answer is a 404.
 package com.bytedance.retrofit2;
 

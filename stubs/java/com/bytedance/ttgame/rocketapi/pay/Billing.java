@@ -1,5 +1,5 @@
 // Stand-in for the game SDK's billing service behind Rocket.queryGoods and Rocket.pay. The goods
-// come from the catalog data file (the resource gsdk_goods.json, a JSON array of goods). No store is
+// come from the catalog data file (stubs/resources/gsdk_goods.json, a JSON array of goods). No store is
 // reached and nothing is paid: every order answers unpaid unless a test's own call marked its game
 // order paid with markPaid.
 package com.bytedance.ttgame.rocketapi.pay;
