@@ -67,6 +67,11 @@ public class GPMConfig {
         return this;
     }
 
+    public GPMConfig setLogger(Logger logger) {
+        this.logger = logger;
+        return this;
+    }
+
     public boolean getFPSSwitch() {
         return fpsSwitch;
     }
