@@ -172,6 +172,16 @@ public class ServicesTest {
     }
 
     @Test
+    public void javaBuglyTestGivesAJavaCrashReport() throws Exception {
+        send("javaBuglyTest", "{}");
+        List<JSONObject> reports = Npth.getReports();
+        JSONObject report = reports.get(reports.size() - 1);
+        assertEquals(Arrays.asList("JAVA", "java.lang.ArithmeticException"),
+                Arrays.asList(report.getString("crash_type"), report.getString("name")));
+        assertEquals("0", report.getJSONObject("custom").getString("is_emulator"));
+    }
+
+    @Test
     public void testFaceBookBusinessPrintsAPausedCampaign() throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -1,6 +1,6 @@
-// Stand-in for the Npth crash SDK. Crash upload is a service: each report is assembled (tags,
-// attached user data, common parameters, script stack) and kept in getReports() and the log
-// instead of being sent.
+// Stand-in for the Npth crash SDK. Crash upload is a service: each report, the game's or an
+// uncaught Java exception's, is assembled (tags, attached user data, common parameters, script
+// stack) and kept in getReports() and the log instead of being sent.
 package com.bytedance.crash;
 
 import android.content.Context;
@@ -24,9 +24,19 @@ public final class Npth {
     private static ICommonParams commonParams;
     private static boolean initialized;
 
+    /** With javaCrash, an uncaught exception is reported as a JAVA crash before the handler that was there before gets it. */
     public static synchronized void init(Context context, ICommonParams params, boolean javaCrash, boolean nativeCrash, boolean anr) {
         commonParams = params;
         initialized = true;
+        if (javaCrash) {
+            Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                report(CrashType.JAVA, e.getClass().getName(), String.valueOf(e.getMessage()), Log.getStackTraceString(e), null, null);
+                if (previous != null) {
+                    previous.uncaughtException(thread, e);
+                }
+            });
+        }
     }
 
     public static synchronized boolean isInit() {
@@ -60,15 +70,19 @@ public final class Npth {
         reportGameException(name, reason, stack, null, null);
     }
 
-    public static synchronized void reportGameException(String name, String reason, String stack, Map<String, String> filters, Map<String, String> customParams) {
-        if (crashFilter != null && !crashFilter.onCrashFilter(CrashType.GAME, stack)) {
+    public static void reportGameException(String name, String reason, String stack, Map<String, String> filters, Map<String, String> customParams) {
+        report(CrashType.GAME, name, reason, stack, filters, customParams);
+    }
+
+    private static synchronized void report(CrashType type, String name, String reason, String stack, Map<String, String> filters, Map<String, String> customParams) {
+        if (crashFilter != null && !crashFilter.onCrashFilter(type, stack)) {
             return;
         }
         try {
             Map<String, String> custom = new LinkedHashMap<>();
             for (Map.Entry<AttachUserData, CrashType> e : attachUserData.entrySet()) {
-                if (e.getValue() == CrashType.ALL || e.getValue() == CrashType.GAME) {
-                    Map<? extends String, ? extends String> data = e.getKey().getUserData(CrashType.GAME);
+                if (e.getValue() == CrashType.ALL || e.getValue() == type) {
+                    Map<? extends String, ? extends String> data = e.getKey().getUserData(type);
                     if (data != null) {
                         custom.putAll(data);
                     }
@@ -78,14 +92,14 @@ public final class Npth {
                 custom.putAll(customParams);
             }
             JSONObject report = new JSONObject()
-                    .put("crash_type", CrashType.GAME.name())
+                    .put("crash_type", type.name())
                     .put("name", name)
                     .put("reason", reason)
                     .put("stack", stack)
                     .put("tags", new JSONObject(tags))
                     .put("custom", new JSONObject(custom))
                     .put("filters", new JSONObject(filters == null ? new HashMap<>() : filters))
-                    .put("upload_url", configManager.getLaunchCrashUrl());
+                    .put("upload_url", type == CrashType.JAVA ? configManager.getJavaCrashUploadUrl() : configManager.getLaunchCrashUrl());
             if (commonParams != null) {
                 report.put("header", new JSONObject(commonParams.getCommonParams()));
             }

@@ -1,7 +1,9 @@
 // Stand-in for the Cocos2d-x engine's native message manager (org.cocos2dx.lib): handlers are kept by
-// message name; a message from the game reaches the handler's public method of that name with the body.
+// message name; a message from the game reaches the handler's public method of that name with the body,
+// and an exception the handler throws goes to the thread's uncaught-exception handler.
 package org.cocos2dx.lib;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,7 +38,15 @@ public class Cocos2dxNativeMessageManager {
         }
         Method method = listener.getClass().getMethod(name, String.class);
         method.setAccessible(true);
-        Object reply = method.invoke(listener, body);
+        Object reply;
+        try {
+            reply = method.invoke(listener, body);
+        } catch (InvocationTargetException e) {
+            // A handler's exception is this thread's uncaught exception, as a crash on the GL thread is.
+            Thread thread = Thread.currentThread();
+            thread.getUncaughtExceptionHandler().uncaughtException(thread, e.getCause());
+            return null;
+        }
         return reply == null ? null : String.valueOf(reply);
     }
 }
