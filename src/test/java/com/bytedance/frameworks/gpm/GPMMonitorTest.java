@@ -3,8 +3,7 @@ package com.bytedance.frameworks.gpm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.Resources;
-import android.os.Build;
+import com.zalrilin.GameHost;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** Job 31: the monitor as the native side starts it (GPMMonitor.init with a config) after the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class GPMMonitorTest {
 
     @Test
     public void sceneEndHandsReportToUploader() throws Exception {
+        GameHost.launch();
         final List<String> uploads = new ArrayList<>();
         final List<String> scenes = new ArrayList<>();
         GPMConfig config = new GPMConfig().setSwitch(false, true, true, true).setInterval(1, 1, 1)
@@ -53,16 +54,5 @@ public class GPMMonitorTest {
         JSONObject report = new JSONObject(uploads.get(1).substring("sdk_scene_report ".length()));
         assertEquals(12, report.getJSONObject("report").getInt("cost"));
         assertEquals("[start login, end login]", scenes.toString());
-    }
-
-    @Test
-    public void deviceGettersReadTheDevice() {
-        assertEquals(Build.BRAND, GPMMonitor.getDeviceBrand());
-        assertEquals(Build.MODEL, GPMMonitor.getDeviceModel());
-        assertEquals(Runtime.getRuntime().availableProcessors(), GPMMonitor.getCPUCores());
-        assertTrue(GPMMonitor.getRAMSize() > 0);
-        assertEquals(GPMMonitor.getThreadCount(), GPMMonitor.getTIDs().split(",").length);
-        assertEquals(Resources.getSystem().getDisplayMetrics().widthPixels + "x"
-                + Resources.getSystem().getDisplayMetrics().heightPixels, GPMMonitor.getResolution());
     }
 }

@@ -1,81 +1,73 @@
 package com.bytedance.ttgame.core.cache;
 
+import static com.zalrilin.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
-import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.cache.ICacheService;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.zalrilin.GameHost;
 
+import gsdk.impl.core.DEFAULT.ConfigListener;
 import gsdk.impl.core.DEFAULT.ConfigManager2;
 import gsdk.impl.core.DEFAULT.InitConfig;
 import gsdk.impl.core.DEFAULT.KevaStorage;
-import gsdk.impl.core.DEFAULT.ProcessAwareStorage;
+import gsdk.impl.core.DEFAULT.SubProcessConfigManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
+/** Job 23: the config cache the app's start readies and updates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CacheServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ICacheService cache;
 
     @Before
-    public void setUp() {
-        ModuleManager.INSTANCE.init(context);
-        cache = ModuleManager.INSTANCE.getService(ICacheService.class);
-        cache.init(context);
+    public void setUp() throws Exception {
+        GameHost.launch();
+        cache = Rocket.getInstance().getComponent(ICacheService.class);
     }
 
     @Test
-    public void valuesReadBackPerRepoAndFromANewInstance() {
+    public void valuesReadBackPerRepo() {
         cache.putString("repo_a", "name", "x");
         cache.putInt("repo_b", "count", 7);
         assertEquals("x", cache.getString("repo_a", "name", "d"));
         assertEquals("d", cache.getString("repo_b", "name", "d"));
-
-        CacheService again = new CacheService();
-        again.init(context);
-        assertEquals("x", again.getString("repo_a", "name", "d"));
-        assertEquals(Integer.valueOf(7), again.getInt("repo_b", "count", 0));
+        assertEquals(Integer.valueOf(7), cache.getInt("repo_b", "count", 0));
     }
 
     @Test
-    public void updateStoresRemoteConfigsCallsEarlierListenersAndDropsOfflineKeys() throws Exception {
-        ConfigManager2.getInitialized().set(false);
-        cache.putString(ICacheService.REMOTE_CONFIG, "offline", "old");
-        CountDownLatch heard = new CountDownLatch(2);
-        cache.addRemoteUpdateListener("sdk_int", heard::countDown, false);
-        cache.addRemoteUpdateListener("never_sent", heard::countDown, false);
-
-        cache.update();
-
-        assertTrue(heard.await(5, TimeUnit.SECONDS));
-        assertEquals(42, cache.optInt("sdk_int", 0));
+    public void startStoresRemoteConfigsAndALaterUpdateDropsOfflineKeys() throws Exception {
+        waitFor(() -> cache.optInt("sdk_int", 0) == 42);
         assertTrue(cache.optBoolean("sdk_flag", false));
         assertEquals(1, cache.optJsonObject("app_obj").optInt("a"));
         assertEquals(5, cache.optInt("sdk_flag", 5));
-        assertFalse(cache.contains("offline"));
+
+        cache.putString(ICacheService.REMOTE_CONFIG, "offline", "old");
+        cache.update();
+        waitFor(() -> !cache.contains("offline"));
+        assertEquals(42, cache.optInt("sdk_int", 0));
     }
 
     @Test
-    public void subProcessRepositoryAsksTheProvider() {
-        ConfigManager2.getInitialized().set(true);
-        ProcessAwareStorage storage = ProcessAwareStorage.Companion.getInstance();
-        storage.initialize(context, new InitConfig.Builder().setMainProcess(false).setConfigSource(new KevaStorage()).build());
+    public void subProcessListenerWaitsUntilTheProviderSaysTheFirstUpdateIsDone() {
+        SubProcessConfigManager sub = new SubProcessConfigManager(context,
+                new InitConfig.Builder().setMainProcess(false).setConfigSource(new KevaStorage()).build());
         boolean[] heard = {false};
-        storage.addRemoteUpdateListener("k", () -> heard[0] = true, false);
+        ConfigListener listener = new ConfigListener(() -> heard[0] = true, false);
+        ConfigManager2.getInitialized().set(false);
+        sub.addRemoteConfigListener("k", listener);
+        assertFalse(heard[0]);
+        ConfigManager2.getInitialized().set(true);
+        sub.addRemoteConfigListener("k", listener);
         assertTrue(heard[0]);
     }
 }

@@ -12,6 +12,7 @@ import com.bytedance.ttgame.framework.module.spi.IService;
 import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.rocketapi.IRocketApi;
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.zalrilin.GameHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ModuleManagerTest {
     @Test
-    public void getComponentGivesTheProjectsImplementationOnce() {
+    public void getComponentGivesTheProjectsImplementationOnce() throws Exception {
+        GameHost.launch();
         Application app = RuntimeEnvironment.getApplication();
         ICacheService cache = Rocket.getInstance().getComponent(ICacheService.class);
         assertTrue(cache instanceof CacheService);

@@ -14,16 +14,12 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bytedance.crash.Npth;
-import com.bytedance.ttgame.base.GSDKError;
-import com.bytedance.ttgame.framework.module.util.FlavorKt;
-import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.log.AlogUploadConsumer;
 import com.bytedance.ttgame.main.internal.log.LogManager;
 import com.bytedance.ttgame.module.crash.api.ICrashService;
 import com.bytedance.ttgame.rocketapi.Rocket;
-import com.bytedance.ttgame.rocketapi.callback.InitCallback;
-import com.bytedance.ttgame.rocketapi.callback.InitResult;
+import com.zalrilin.GameHost;
 
-import gsdk.impl.core.DEFAULT.CloudCollectManager;
 import gsdk.library.wrapper_apm.vr;
 import gsdk.library.wrapper_jsbridge.bo;
 
@@ -39,29 +35,21 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+/** Jobs 24, 25, 26 and 28: the GSDK services that the start boots, reached as their callers reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class GsdkCoreServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private Activity activity;
 
     @Before
-    public void bootSdk() {
-        Rocket.getInstance().initAfterAttachBaseContext(app);
-        Rocket.getInstance().init(app, new InitCallback() {
-            @Override
-            public void onSuccess(InitResult result) {
-            }
-
-            @Override
-            public void onFailed(GSDKError gsdkError) {
-            }
-        }, null);
+    public void launch() throws Exception {
+        activity = GameHost.launch();
     }
 
     private static JSONObject lastReport() {
@@ -76,7 +64,7 @@ public class GsdkCoreServicesTest {
         assertEquals("https://crash-us.primary.example/monitor/collect/c/native_bin_crash", Npth.getConfigManager().getNativeCrashUrl());
         assertFalse(Npth.getConfigManager().isDebugMode());
 
-        ICrashService crash = ModuleManager.INSTANCE.getService(ICrashService.class);
+        ICrashService crash = Rocket.getInstance().getComponent(ICrashService.class);
         crash.addTags(Collections.singletonMap("server", "s1"));
         crash.addSceneTag("battle");
         crash.setScriptStackCallback(() -> "lua: main.lua:10");
@@ -103,16 +91,15 @@ public class GsdkCoreServicesTest {
     @Test
     public void changeContextLocaleGivesTheChosenLanguage() {
         Rocket.getInstance().changeLanguage(null, "ja");
-        IMainInternalService main = ModuleManager.INSTANCE.getService(IMainInternalService.class);
+        IMainInternalService main = Rocket.getInstance().getComponent(IMainInternalService.class);
         assertEquals("ja", main.getCurrentLanguage());
         assertEquals("ja", main.changeContextLocale(app).getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test
     public void sslErrorDialogContinueProceedsAndCancelCancels() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WebView view = new WebView(activity);
-        IMainInternalService main = ModuleManager.INSTANCE.getService(IMainInternalService.class);
+        IMainInternalService main = Rocket.getInstance().getComponent(IMainInternalService.class);
 
         SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
         main.newSslWebViewClient().onReceivedSslError(view, handler, null);
@@ -129,15 +116,12 @@ public class GsdkCoreServicesTest {
     }
 
     @Test
-    public void logWritesTagAndMessageAndUploadListsTheFiles() throws Exception {
+    public void logWritesTagAndMessageAndTheUploadConsumerListsTheFiles() throws Exception {
         long start = System.currentTimeMillis() - 1000;
-        FlavorKt.setFlavor("cn"); // the CN build collects the log files for the cloud
-        LogManager.INSTANCE.init(app);
-        FlavorKt.setFlavor("i18n");
         assertEquals(0, LogManager.INSTANCE.log(IMainInternalService.LogLevel.WARN, "CoreTag", "disk almost full"));
         assertTrue(LogManager.INSTANCE.upload());
 
-        List<String> files = CloudCollectManager.collect(start, System.currentTimeMillis() + 1000, new JSONObject());
+        List<String> files = new AlogUploadConsumer().getUploadFiles(start, System.currentTimeMillis() + 1000, new JSONObject());
         assertFalse(files.isEmpty());
         String text = new String(Files.readAllBytes(Paths.get(files.get(files.size() - 1))));
         assertTrue(text, text.contains("CoreTag: disk almost full"));

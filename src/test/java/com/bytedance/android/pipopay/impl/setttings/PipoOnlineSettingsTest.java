@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.bytedance.push.settings.SettingsManager;
+import com.zalrilin.GameHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** Job 29: the pay settings that the start joins to the config cache, as Rocket obtains them. */
 @RunWith(RobolectricTestRunner.class)
 public class PipoOnlineSettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void restoreSettingsRoundTripAndUpdateCopiesBothKeys() throws Exception {
+        GameHost.launch();
         PipoOnlineSettings settings = SettingsManager.obtain(context, PipoOnlineSettings.class);
         assertNull(settings.getRestoreSettings());
         assertTrue(settings.isProcessSettings());
