@@ -1,7 +1,7 @@
 /* Stands in for the native downloader library (libdownloader_jni) behind Downloader: it keeps the
- * tasks, copies file: URLs for real (other schemes fail) and reports each status through
- * Downloader.notifyDownloadStatusFromNative. A task's info is the config JSONObject plus id,
- * status and sizes. */
+ * tasks, copies file: URLs and downloads http and https ones through Java's HttpURLConnection
+ * (other schemes fail), and reports each status through Downloader.notifyDownloadStatusFromNative.
+ * A task's info is the config JSONObject plus id, status and sizes. */
 #include <jni.h>
 #include <errno.h>
 #include <stdio.h>
@@ -9,14 +9,15 @@
 #include <sys/stat.h>
 #include <unistd.h>
 
-enum { PREPARE = 1, START = 2, PROGRESS = 4, SUCCESS = -3, PAUSE = -2, FAIL = -1, CANCEL = -4 };
+enum { PREPARE = 1, START = 2, PROGRESS = 4, SUCCESS = -3, PAUSE = -2, FAIL = -1, CANCEL = -4, CHUNK = 65536 };
 
 typedef struct { int id; int status; int waitWifi; jobject info; } Task;
 static Task tasks[64];
 static char downloadDir[1024];
 
-static jclass jsonCls;
-static jmethodID mNew, mOptStr, mOptBool, mPutInt, mPutLong, mPutBool, mPutObj, mToString;
+static jclass jsonCls, urlCls;
+static jmethodID mNew, mOptStr, mOptBool, mPutInt, mPutLong, mPutBool, mPutObj, mToString, mObjStr;
+static jmethodID mUrl, mOpen, mCode, mMsg, mLen, mIn, mDisconnect, mRead, mClose;
 
 static void ids(JNIEnv *env) {
     if (jsonCls) return;
@@ -30,6 +31,19 @@ static void ids(JNIEnv *env) {
     mPutBool = (*env)->GetMethodID(env, c, "put", "(Ljava/lang/String;Z)Lorg/json/JSONObject;");
     mPutObj = (*env)->GetMethodID(env, c, "put", "(Ljava/lang/String;Ljava/lang/Object;)Lorg/json/JSONObject;");
     mToString = (*env)->GetMethodID(env, c, "toString", "()Ljava/lang/String;");
+    mObjStr = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Object"), "toString", "()Ljava/lang/String;");
+    urlCls = (*env)->NewGlobalRef(env, c = (*env)->FindClass(env, "java/net/URL"));
+    mUrl = (*env)->GetMethodID(env, c, "<init>", "(Ljava/lang/String;)V");
+    mOpen = (*env)->GetMethodID(env, c, "openConnection", "()Ljava/net/URLConnection;");
+    c = (*env)->FindClass(env, "java/net/HttpURLConnection");
+    mCode = (*env)->GetMethodID(env, c, "getResponseCode", "()I");
+    mMsg = (*env)->GetMethodID(env, c, "getResponseMessage", "()Ljava/lang/String;");
+    mLen = (*env)->GetMethodID(env, c, "getContentLengthLong", "()J");
+    mIn = (*env)->GetMethodID(env, c, "getInputStream", "()Ljava/io/InputStream;");
+    mDisconnect = (*env)->GetMethodID(env, c, "disconnect", "()V");
+    c = (*env)->FindClass(env, "java/io/InputStream");
+    mRead = (*env)->GetMethodID(env, c, "read", "([B)I");
+    mClose = (*env)->GetMethodID(env, c, "close", "()V");
 }
 
 static void cstr(JNIEnv *env, jstring s, char *out, size_t n) {
@@ -128,8 +142,94 @@ static void fail(JNIEnv *env, jobject thiz, Task *t, int code, const char *msg) 
     report(env, thiz, t, FAIL);
 }
 
+/* Clears a pending Java exception, keeping its toString in msg; 1 if there was one. */
+static int javaErr(JNIEnv *env, char *msg, size_t n) {
+    jthrowable e = (*env)->ExceptionOccurred(env);
+    if (!e) return 0;
+    (*env)->ExceptionClear(env);
+    jstring s = (*env)->CallObjectMethod(env, e, mObjStr);
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); s = NULL; }
+    cstr(env, s, msg, n);
+    (*env)->DeleteLocalRef(env, s);
+    (*env)->DeleteLocalRef(env, e);
+    return 1;
+}
+
+/* What a task copies from: a file, or the InputStream of an http(s) connection read through arr. */
+typedef struct { FILE *f; jobject in; jbyteArray arr; } Src;
+
+/* Up to CHUNK bytes into buf; 0 at the end, -1 on an error (a Java one is left pending). */
+static jint srcRead(JNIEnv *env, Src *s, char *buf) {
+    if (s->f) { size_t n = fread(buf, 1, CHUNK, s->f); return n ? (jint) n : ferror(s->f) ? -1 : 0; }
+    jint n = (*env)->CallIntMethod(env, s->in, mRead, s->arr);
+    if ((*env)->ExceptionCheck(env)) return -1;
+    if (n > 0) (*env)->GetByteArrayRegion(env, s->arr, 0, n, (jbyte *) buf);
+    return n > 0 ? n : 0;
+}
+
+static void srcClose(JNIEnv *env, Src *s) {
+    if (s->f) fclose(s->f);
+    if (!s->in) return;
+    (*env)->CallVoidMethod(env, s->in, mClose);
+    (*env)->ExceptionClear(env);
+    (*env)->DeleteLocalRef(env, s->in);
+    (*env)->DeleteLocalRef(env, s->arr);
+}
+
+/* Opens url through java.net.URL; an HTTP error status or a Java exception fails the task and gives 0. */
+static int openHttp(JNIEnv *env, jobject thiz, Task *t, const char *url, Src *s, jlong *total) {
+    char msg[512] = "";
+    jstring ju = (*env)->NewStringUTF(env, url);
+    jobject u = (*env)->NewObject(env, urlCls, mUrl, ju), con = NULL;
+    jint code = 0;
+#define OK !(*env)->ExceptionCheck(env)
+    if (OK) con = (*env)->CallObjectMethod(env, u, mOpen);
+    if (OK) code = (*env)->CallIntMethod(env, con, mCode);
+    if (OK && code >= 400) {
+        jstring m = (*env)->CallObjectMethod(env, con, mMsg);
+        if (OK) cstr(env, m, msg, sizeof msg);
+        (*env)->DeleteLocalRef(env, m);
+        if (OK) (*env)->CallVoidMethod(env, con, mDisconnect);
+    }
+    if (OK && code < 400) *total = (*env)->CallLongMethod(env, con, mLen);
+    if (OK && code < 400) s->in = (*env)->CallObjectMethod(env, con, mIn);
+#undef OK
+    (*env)->DeleteLocalRef(env, ju);
+    (*env)->DeleteLocalRef(env, u);
+    (*env)->DeleteLocalRef(env, con);
+    if (javaErr(env, msg, sizeof msg)) { fail(env, thiz, t, EIO, msg); return 0; }
+    if (code >= 400) { fail(env, thiz, t, code, msg); return 0; }
+    s->arr = (*env)->NewByteArray(env, CHUNK);
+    return 1;
+}
+
+/* Writes the source to path/name, reporting progress per chunk, and ends the task in success or failure. */
+static void copy(JNIEnv *env, jobject thiz, Task *t, Src *s, jlong total, const char *path, const char *name) {
+    char dst[1600], buf[CHUNK], msg[512] = "";
+    PUT(mPutLong, t->info, "total_bytes", total);
+    PUT(mPutLong, t->info, "cur_bytes", (jlong) 0);
+    mkdirs(path);
+    snprintf(dst, sizeof dst, "%s/%s", path, name);
+    FILE *out = fopen(dst, "wb");
+    int err = out ? 0 : errno;
+    jlong cur = 0;
+    jint n;
+    while (!err && (n = srcRead(env, s, buf)) != 0) {
+        if (n < 0) { err = EIO; javaErr(env, msg, sizeof msg); break; }
+        if (fwrite(buf, 1, n, out) != (size_t) n) { err = errno; break; }
+        cur += n;
+        PUT(mPutLong, t->info, "cur_bytes", cur);
+        report(env, thiz, t, PROGRESS);
+    }
+    srcClose(env, s);
+    if (out && fclose(out) != 0 && !err) err = errno;
+    if (!err && total < 0) PUT(mPutLong, t->info, "total_bytes", cur); /* no Content-Length: the size is known now */
+    if (err) fail(env, thiz, t, err, *msg ? msg : strerror(err));
+    else report(env, thiz, t, SUCCESS);
+}
+
 static void run(JNIEnv *env, jobject thiz, Task *t) {
-    char url[2048], path[1024], name[512], dst[1600], buf[65536];
+    char url[2048], path[1024], name[512];
     opt(env, t->info, "url", url, sizeof url);
     opt(env, t->info, "save_path", path, sizeof path);
     opt(env, t->info, "file_name", name, sizeof name);
@@ -140,33 +240,20 @@ static void run(JNIEnv *env, jobject thiz, Task *t) {
     t->waitWifi = optBool(env, t->info, "only_wifi") && net != 'w';
     if (t->waitWifi) { report(env, thiz, t, PAUSE); return; }
     report(env, thiz, t, START);
-    const char *src = strncmp(url, "file:", 5) == 0 ? url + 5 : NULL;
-    if (src && strncmp(src, "//", 2) == 0) src += 2;
-    if (!src) { fail(env, thiz, t, EPROTONOSUPPORT, "only file: URLs are served here"); return; }
-    FILE *in = fopen(src, "rb");
-    if (!in) { fail(env, thiz, t, errno, strerror(errno)); return; }
-    struct stat st;
-    fstat(fileno(in), &st);
-    PUT(mPutLong, t->info, "total_bytes", (jlong) st.st_size);
-    PUT(mPutLong, t->info, "cur_bytes", (jlong) 0);
-    mkdirs(path);
-    snprintf(dst, sizeof dst, "%s/%s", path, name);
-    FILE *out = fopen(dst, "wb");
-    if (!out) { fclose(in); fail(env, thiz, t, errno, strerror(errno)); return; }
-    jlong cur = 0;
-    size_t n;
-    int err = 0;
-    while (!err && (n = fread(buf, 1, sizeof buf, in)) > 0) {
-        if (fwrite(buf, 1, n, out) != n) { err = errno; break; }
-        cur += n;
-        PUT(mPutLong, t->info, "cur_bytes", cur);
-        report(env, thiz, t, PROGRESS);
+    Src s = { 0 };
+    jlong total = -1;
+    if (strncmp(url, "http:", 5) == 0 || strncmp(url, "https:", 6) == 0) {
+        if (!openHttp(env, thiz, t, url, &s, &total)) return;
+    } else {
+        const char *src = strncmp(url, "file:", 5) == 0 ? url + 5 : NULL;
+        if (src && strncmp(src, "//", 2) == 0) src += 2;
+        if (!src) { fail(env, thiz, t, EPROTONOSUPPORT, "only file:, http: and https: URLs are served here"); return; }
+        if (!(s.f = fopen(src, "rb"))) { fail(env, thiz, t, errno, strerror(errno)); return; }
+        struct stat st;
+        fstat(fileno(s.f), &st);
+        total = st.st_size;
     }
-    if (ferror(in)) err = EIO;
-    fclose(in);
-    if (fclose(out) != 0 && !err) err = errno;
-    if (err) fail(env, thiz, t, err, strerror(err));
-    else report(env, thiz, t, SUCCESS);
+    copy(env, thiz, t, &s, total, path, name);
 }
 
 #define FN(name) Java_com_bytedance_ttgame_downloader_Downloader_##name
