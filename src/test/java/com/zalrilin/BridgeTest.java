@@ -154,9 +154,7 @@ public class BridgeTest {
         server.start();
         try {
             send("openNativeUrl", "{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk\"}");
-            for (int i = 0; i < 50 && ShadowAlertDialog.getLatestDialog() == null; i++) {
-                GameHost.settle();
-            }
+            GameHost.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         } finally {
             server.stop(0);
         }

@@ -107,7 +107,7 @@ public class ResourcePackTest {
         files.put("/c/list.json", "[{\"name\":\"slow.bin\",\"size\":4}]".getBytes());
         files.put("/c/slow.bin", "slow".getBytes());
         send("TGRP_Download", "c");
-        for (int i = 0; i < 50 && slowAsked.getCount() > 0; i++) GameHost.settle();
+        GameHost.waitFor(() -> slowAsked.getCount() == 0);
         send("TGRP_Stop", "c");
         slowGo.countDown();
         GameHost.settle();

@@ -3,6 +3,7 @@ package com.bytedance.ttgame.core.cache;
 import static com.zalrilin.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,14 +17,17 @@ import gsdk.impl.core.DEFAULT.ConfigManager2;
 import gsdk.impl.core.DEFAULT.InitConfig;
 import gsdk.impl.core.DEFAULT.KevaStorage;
 import gsdk.impl.core.DEFAULT.SubProcessConfigManager;
+import gsdk.impl.main.DEFAULT.FastSharedPreferencesProvider;
+import gsdk.library.wrapper_settings_manager.AbSettingsManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the config cache the app's start readies and updates. */
+/** Job 23: the config cache the app's start readies and updates, and the A/B settings it keeps there. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -69,5 +73,19 @@ public class CacheServiceTest {
         ConfigManager2.getInitialized().set(true);
         sub.addRemoteConfigListener("k", listener);
         assertTrue(heard[0]);
+    }
+
+    @Test
+    public void startKeepsTheServersAbSettingsInTheFastPreferences() throws Exception {
+        waitFor(() -> !cache.getString(AbSettingsManager.STORE, "settings", "").isEmpty());
+        assertEquals("b", new JSONObject(cache.getString(AbSettingsManager.STORE, "settings", "")).optString("ab_group"));
+        assertEquals("2", new JSONObject(cache.getString(AbSettingsManager.STORE, "vid_infos", "")).optString("v1"));
+    }
+
+    @Test
+    public void fastPreferencesOnlyForNewValuesAndWhileTheSwitchIsOn() {
+        assertNull(new FastSharedPreferencesProvider().a(context, "fast", 0, false));
+        cache.putString(ICacheService.REMOTE_CONFIG, "godzilla_crash_setting", "{\"switch\":{\"switch_thread_fast_settings\":false}}");
+        assertNull(new FastSharedPreferencesProvider().a(context, "fast", 0, true));
     }
 }
