@@ -89,6 +89,31 @@ public class AccountBindingTest {
         assertTrue(dao().getAllAccount().get(0).isBound);
     }
 
+    /** A guest stored without any connect infos binds like one with its visitor entry. */
+    @Test
+    public void guestWithoutConnectInfosBinds() throws Exception {
+        UserInfoData account = guest(8);
+        account.connect_infos = null;
+        new AccountStorage().saveLoginAccount(account);
+        request("reqBindAccountByBindID", 5);
+
+        assertTrue(new JSONObject(last("onBindAccountResult")).getBoolean("success"));
+    }
+
+    /** The visitor that deleteOtherVisitor is given stays, even first in the list; every other plain visitor goes. */
+    @Test
+    public void deleteOtherVisitorKeepsTheGivenVisitor() {
+        new AccountStorage().saveLoginAccount(guest(3, 1));
+        new AccountStorage().saveLoginAccount(guest(5));
+        UserInfoData current = guest(7, 1);
+        new AccountStorage().saveLoginAccount(current);
+        MultiVisitorManager.deleteOtherVisitor(current);
+
+        List<UserInfoData> accounts = dao().getAllAccount();
+        assertEquals(1, accounts.size());
+        assertEquals(7, accounts.get(0).userId);
+    }
+
     /** Unbinding leaves a plain visitor: MultiVisitorManager drops the other visitor and keeps this one. */
     @Test
     public void unbindKeepsTheAccountAndDropsTheOtherVisitor() throws Exception {

@@ -105,11 +105,10 @@ object MultiVisitorManager {
         getAllVisitorAccountAsync { allVisitorAccount ->
             Timber.tag(TAG)
                 .d("deleteOtherVisitor -> all visitor account(${allVisitorAccount.size}):$allVisitorAccount")
+            allVisitorAccount.removeAll { it.userId == userInfoData?.userId }
             if (allVisitorAccount.isNotEmpty()) {
-                // As in deleteOldVisitor, at most one visitor is removed per call, and the outcome
-                // is only logged.
-                val oldVisitorAccount = allVisitorAccount[0]
-                AccountRepository().deleteAccount(oldVisitorAccount, object : ICallback<Boolean> {
+                // Every visitor but the given one is removed; the outcome is only logged.
+                for (oldVisitorAccount in allVisitorAccount) AccountRepository().deleteAccount(oldVisitorAccount, object : ICallback<Boolean> {
                     override fun onSuccess(isDeleteAllAccount: Boolean?) {
                         Timber.tag(TAG).d("deleteOtherVisitor -> delete visitor account success:$oldVisitorAccount")
                     }

@@ -321,9 +321,9 @@ class ProcessAwareStorage : BaseStorage() {
     override fun optString(key: String, fallback: String): String {
         service?.let {
             try {
-                val value = it.getString("_gsdk_remote_config_repo", key, "")
-                // The lookup default is "", so fallback is used only when the repository returns
-                // null or the call throws.
+                val value = it.getString("_gsdk_remote_config_repo", key, fallback)
+                // fallback is used when the key is absent, the repository returns null or the call
+                // throws.
                 return value ?: fallback
             } catch (t: Throwable) {
                 LogFacade.logWarning(tag, "$t");

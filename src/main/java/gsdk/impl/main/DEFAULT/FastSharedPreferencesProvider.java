@@ -28,7 +28,7 @@ public class FastSharedPreferencesProvider implements o {
      * mode is not used; only name selects the store.
      */
     @Override
-    public SharedPreferences a(Context context, String name, int mode, boolean postNewValue) {
+    public synchronized SharedPreferences a(Context context, String name, int mode, boolean postNewValue) {
         // Returns null whenever postNewValue is false, before the switch is read.
         if(!postNewValue) {
             return null;
@@ -36,8 +36,9 @@ public class FastSharedPreferencesProvider implements o {
         // The fast-settings switch is read once from the cached crash settings
         if (this.settingsCache == null) {
             this.settingsCache = ModuleManager.INSTANCE.getService(ICacheService.class).optJsonObject("godzilla_crash_setting");
-            // A missing "switch" object or key leaves fastSettingsEnabled at its default of true.
-            if (this.settingsCache.has("switch")) {
+            // No stored settings, or a missing "switch" object or key, leaves fastSettingsEnabled at
+            // its default of true.
+            if (this.settingsCache != null && this.settingsCache.has("switch")) {
                 JSONObject switchCache = this.settingsCache.optJSONObject("switch");
                 if (switchCache != null && switchCache.has("switch_thread_fast_settings")) {
                     this.fastSettingsEnabled = switchCache.optBoolean("switch_thread_fast_settings", true);

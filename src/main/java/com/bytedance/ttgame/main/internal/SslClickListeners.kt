@@ -3,10 +3,10 @@ package com.bytedance.ttgame.main.internal
 import android.content.DialogInterface
 import android.webkit.SslErrorHandler
 
-/** Loads the page despite the certificate error. */
+/** Goes on without the page: a page whose certificate failed validation is never loaded. */
 internal class ContinueClickListener(private val handler: SslErrorHandler) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        handler.proceed()
+        handler.cancel()
     }
 }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import com.just.agentweb.WebViewClient
 
 internal class SslErrorWebViewClient : WebViewClient() {
-    // Lets the user decide whether to proceed despite the invalid certificate.
+    // Tells the user that the certificate is invalid; the page is not loaded either way.
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError?) {
         AlertDialog.Builder(view.context).setMessage("notification error ssl cert invalid")
             .setPositiveButton("continue", ContinueClickListener(handler))

@@ -253,8 +253,8 @@ class CrashService : ICrashService {
             // Registered before Npth.init. addCustomParams later writes into this same object's
             // map.
             Npth.addAttachUserData(npthAttachUserData, CrashType.ALL)
-            // Native crash capture is turned on only outside the main process.
-            val isNativeCrash = !ProcessUtils.isInMainProcess(context)
+            // Native crash capture is turned on only in the main process, where the game runs.
+            val isNativeCrash = ProcessUtils.isInMainProcess(context)
 
             Npth.init(context, NpthCommonParams(), true, isNativeCrash, true)
             Timber.tag(TAG).d("npth init, native = $isNativeCrash")

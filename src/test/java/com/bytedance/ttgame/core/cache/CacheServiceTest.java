@@ -54,6 +54,7 @@ public class CacheServiceTest {
         assertTrue(cache.optBoolean("sdk_flag", false));
         assertEquals(1, cache.optJsonObject("app_obj").optInt("a"));
         assertEquals(5, cache.optInt("sdk_flag", 5));
+        assertEquals("none", cache.optString("absent_key", "none"));
 
         cache.putString(ICacheService.REMOTE_CONFIG, "offline", "old");
         cache.update();

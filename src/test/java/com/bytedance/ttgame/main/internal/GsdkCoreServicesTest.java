@@ -96,7 +96,7 @@ public class GsdkCoreServicesTest {
     }
 
     @Test
-    public void sslErrorDialogContinueProceedsAndCancelCancels() {
+    public void sslErrorDialogNeverLoadsThePage() {
         WebView view = new WebView(activity);
         IMainInternalService main = Rocket.getInstance().getComponent(IMainInternalService.class);
 
@@ -104,7 +104,8 @@ public class GsdkCoreServicesTest {
         main.newSslWebViewClient().onReceivedSslError(view, handler, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(shadowOf(handler).wasProceedCalled());
+        assertTrue(shadowOf(handler).wasCancelCalled());
+        assertFalse(shadowOf(handler).wasProceedCalled());
 
         SslErrorHandler other = Shadow.newInstanceOf(SslErrorHandler.class);
         main.newSslWebViewClient().onReceivedSslError(view, other, null);

@@ -1164,9 +1164,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
         }
         int count = 0;
         if(mCurrentUserInfoData!=null){
-            for(ConnectInfoData data :mCurrentUserInfoData.connect_infos){
-                if(data.user_type!= 1){
-                    count++;
+            if(mCurrentUserInfoData.connect_infos!=null){
+                for(ConnectInfoData data :mCurrentUserInfoData.connect_infos){
+                    if(data.user_type!= 1){
+                        count++;
+                    }
                 }
             }
 
