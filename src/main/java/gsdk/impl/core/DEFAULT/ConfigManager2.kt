@@ -23,7 +23,7 @@ internal class ConfigManager2 constructor(
     private val listeners = ConcurrentHashMap<String, ConfigListener>()
     private val store: ChainedStorage
     private val pendingCount = AtomicInteger(0)
-    private val onlineKeys = mutableListOf<String>()
+    private val onlineKeys = mutableSetOf<String>()
 
     init {
         config.logger?.let {

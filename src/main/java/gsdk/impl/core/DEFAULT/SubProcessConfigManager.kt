@@ -98,10 +98,10 @@ class SubProcessConfigManager(
     override fun clear(repo: String) = store.clear(repo)
 
     private fun queryProviderBundle(): Bundle? {
-        // The provider must be declared with this exact authority. If none resolves, call()
-        // throws, the caller catches it, and the listener is never called.
+        // The provider must be declared with this exact authority. If none resolves or the call
+        // throws, null is returned, which counts as ready, so the listener is still called.
         val uri = Uri.parse("content://${context.packageName}.library.luffy.provider")
-        return context.contentResolver.call(uri, "request", null, null)
+        return runCatching { context.contentResolver.call(uri, "request", null, null) }.getOrNull()
     }
 
     /**

@@ -53,10 +53,10 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
      * isAvailable compares against a literal 2, so the two must change together.
      */
     private static final int MAX_RETRY_COUNT = 2;
-    private static CloudConfigManager instance;
-    private boolean cloudRequestSucceeded = false;
+    private static volatile CloudConfigManager instance;
+    private volatile boolean cloudRequestSucceeded = false;
     private boolean agreementAccepted = false;
-    private boolean requestInProgress = false;
+    private volatile boolean requestInProgress = false;
     /**
      * Static, so the count is shared across the whole process.
      */
@@ -64,7 +64,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
     private IDatabaseService databaseService = ModuleManager.INSTANCE.getService(IDatabaseService.class);
     private CloudRequestRepository requestRepository;
     private CloudDataLoader cloudDataLoader;
-    private RequestCloudData cloudData;
+    private volatile RequestCloudData cloudData;
 
 
     /**
@@ -192,7 +192,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
      * Calls made while a load is running, or when the loader could not be built, are dropped
      * rather than queued.
      */
-    public void loadCloudData(final String beginReason) {
+    public synchronized void loadCloudData(final String beginReason) {
         if (this.cloudDataLoader != null && !this.requestInProgress) {
             this.requestInProgress = true;
             this.cloudDataLoader.load(beginReason);
