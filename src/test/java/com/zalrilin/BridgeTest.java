@@ -19,10 +19,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.sun.net.httpserver.HttpServer;
+import com.valradex.android.util.ZalrilinComm;
 import com.zalrilin.academe.GameActivity;
 import com.zalrilin.academe.RegisterSDKMsgHandler;
 
@@ -100,6 +102,11 @@ public class BridgeTest {
         assertTrue(model.getDouble("totalMemory") > 0);
         send("isSimulator", "{}");
         assertEquals(Arrays.asList("{\"bSimulator\":false}"), sent("onIsSimulatorResult"));
+        Bundle metaData = new Bundle(); // the application's meta-data elements
+        metaData.putString("channel", "gp");
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
+        assertEquals("gp", GameActivity.getMetaDataValue("channel"));
+        assertNull(GameActivity.getMetaDataValue("absent"));
     }
 
     /** The device's only network becomes this one (none when null), and the system broadcasts the change. */
@@ -205,9 +212,11 @@ public class BridgeTest {
         Intent restart = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(activity.getClass().getName(), restart.getComponent().getClassName());
 
+        assertEquals("", ZalrilinComm.getInstance().getClipboard(activity)); // nothing copied yet
         send("copyToPastBoard", "{\"content\":\"invite code 42\"}");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("invite code 42", clipboard.getText().toString());
+        assertEquals("invite code 42", ZalrilinComm.getInstance().getClipboard(activity));
 
         send("changeLanguage", "{\"language\":\"zh_CN\"}");
         assertEquals(Arrays.asList("zh-Hans"), sent("onSdkChangeLanguage"));

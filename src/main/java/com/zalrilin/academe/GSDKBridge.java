@@ -434,14 +434,14 @@ public class GSDKBridge {
     }
 
     /**
-     * Returns null when the package is not found or has no meta-data.
+     * Returns null when the package is not found, has no meta-data, or has none under this key.
      */
     private String getMetaDataValue(String metaKey) {
         ApplicationInfo applicationInfo;
         try {
             applicationInfo = m_Application.getPackageManager().getApplicationInfo(m_Application.getPackageName(), PackageManager.GET_META_DATA);
             if (null != applicationInfo) {
-                if (null != applicationInfo.metaData) {
+                if (null != applicationInfo.metaData && null != applicationInfo.metaData.get(metaKey)) {
                     return applicationInfo.metaData.get(metaKey).toString();
                 }
             }

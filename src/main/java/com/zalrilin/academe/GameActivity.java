@@ -703,12 +703,12 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
 
     // 获取meta-data的值
     public static String getMetaDataValue(String key) {
-        // Returns null when the package or its meta-data cannot be read.
+        // Returns null when the package or its meta-data cannot be read, or the key is not there.
         String value = null;
         try {
             ApplicationInfo appInfo = getContext().getPackageManager()
                     .getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA);
-            if (appInfo != null && appInfo.metaData != null) {
+            if (appInfo != null && appInfo.metaData != null && appInfo.metaData.get(key) != null) {
                 value = appInfo.metaData.get(key).toString();
             }
 

@@ -237,7 +237,9 @@ public class ZalrilinComm {
     }
     public String getClipboard(Context context){
         clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-        String text = clipboard.getText().toString();
+        // A clipboard holding no text gives an empty string.
+        CharSequence clip = clipboard.getText();
+        String text = clip == null ? "" : clip.toString();
         Log.i("text = " + text + " context = " + context);
         return text;
     }
