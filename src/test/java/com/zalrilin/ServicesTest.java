@@ -26,6 +26,7 @@ import com.bytedance.ttgame.module.share.api.entity.TTShareContentModel;
 import com.bytedance.ttgame.module.share.api.entity.TTShareContentType;
 import com.bytedance.ttgame.module.share.api.panel.TTShareItemType;
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.zalrilin.academe.GSDKBridge;
 import com.zalrilin.academe.GameActivity;
 import com.zalrilin.academe.platform.oversea.PlatformOverseaActivity;
 
@@ -114,6 +115,16 @@ public class ServicesTest {
         assertEquals("abc", reply.getString("md5"));
         assertEquals(2, reply.getInt("mode"));
         assertEquals("<b>hi</b>", reply.getString("output"));
+
+        // In a new process a translation asked before the SDK init answers waits for it.
+        Field bridge = GSDKBridge.class.getDeclaredField("sInstance");
+        bridge.setAccessible(true);
+        bridge.set(null, null);
+        send("translate", "{\"md5\":\"def\",\"text\":\"hi\",\"mode\":0,\"lang\":\"fr\"}");
+        assertEquals(1, sent("onTranslateReply").size());
+        GSDKBridge.getInstance().init(RuntimeEnvironment.getApplication()); // as GameApplication.onCreate does
+        GameHost.settle();
+        assertEquals("def", new JSONObject(sent("onTranslateReply").get(1)).getString("md5"));
     }
 
     @Test

@@ -283,10 +283,19 @@ public class GSDKBridge {
      * 翻译文本，结果连同原文md5和翻译模式一起返回给上层。
      * mode为2时按html翻译，3时按带a标签的html翻译，其余按纯文本翻译。
      */
-    public void translate(final String sourceMd5, String input, final int mode, String target) {
+    public void translate(final String sourceMd5, final String input, final int mode, final String target) {
         // Empty arguments return without any reply to the native side. mTranslateService is set
-        // only by initServices, so this needs init to have succeeded.
+        // only by initServices, so before init succeeds the call is queued and replayed after it.
         if (TextUtils.isEmpty(sourceMd5) || TextUtils.isEmpty(input) || TextUtils.isEmpty(target)) {
+            return;
+        }
+        if (m_InitStatus != InitStatus.Success) {
+            post(new IRequest() {
+                @Override
+                public void handle() {
+                    translate(sourceMd5, input, mode, target);
+                }
+            });
             return;
         }
         String mimeType;
@@ -328,9 +337,19 @@ public class GSDKBridge {
     /**
      * 检测文本是否需要翻译，不需要目标语言，结果以mode 0返回给上层。
      */
-    public void detectTranslate(final String sourceMd5, String input, String b) {
-        // No target language is checked or needed here.
+    public void detectTranslate(final String sourceMd5, final String input, final String b) {
+        // No target language is checked or needed here. Before init succeeds the call is queued,
+        // as translate is.
         if (TextUtils.isEmpty(sourceMd5) || TextUtils.isEmpty(input)) {
+            return;
+        }
+        if (m_InitStatus != InitStatus.Success) {
+            post(new IRequest() {
+                @Override
+                public void handle() {
+                    detectTranslate(sourceMd5, input, b);
+                }
+            });
             return;
         }
         List<String> sourceText = new ArrayList<>();
