@@ -118,4 +118,16 @@ public class ResourcePackTest {
         assertTrue(await("TGRP_OnFinished", "name", "c").getBoolean("status"));
         assertEquals(4, new File(storage, "c/slow.bin").length());
     }
+
+    @Test
+    public void failedInitIsRetriedByTheNextDownload() throws Exception {
+        send("TGRP_Init", "d"); // the list is not there yet
+        assertFalse(await("TGRP_OnFinished", "name", "d").getBoolean("status"));
+        Cocos2dxHelper.sentMessages.clear();
+        files.put("/d/list.json", "[{\"name\":\"z.txt\",\"size\":2}]".getBytes());
+        files.put("/d/z.txt", "ok".getBytes());
+        send("TGRP_Download", "d");
+        assertTrue(await("TGRP_OnFinished", "name", "d").getBoolean("status"));
+        assertEquals("ok", new String(Files.readAllBytes(new File(storage, "d/z.txt").toPath())));
+    }
 }

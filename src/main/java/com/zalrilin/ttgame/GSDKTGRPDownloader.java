@@ -70,7 +70,7 @@ public class GSDKTGRPDownloader {
         public String mStorage;
         public boolean mSequential = false;
         public boolean mAutoStart = false;
-        // -1: not initialized, 0: initializing, 1: initialized
+        // -1: not initialized or init failed, 0: initializing, 1: initialized
         public int mStatus = -1;
     }
 
@@ -140,7 +140,8 @@ public class GSDKTGRPDownloader {
 
     /**
      * A repeated name does nothing new, and the url, storage and flags of the later call are
-     * ignored. Once mStatus is 1, the init event is re-sent with the current byte counts. While
+     * ignored, except that after a failed init (mStatus -1) init runs again with this call's
+     * autoStart. Once mStatus is 1, the init event is re-sent with the current byte counts. While
      * mStatus is 0, nothing is sent, since the pending init listener will send it.
      */
     public void initDownloader(final String name, final String url, final String storage, final boolean sequential, final boolean autoStart) {
@@ -148,6 +149,9 @@ public class GSDKTGRPDownloader {
             DownloadRequest request = (DownloadRequest)m_DownloadRequests.get(name);
             if(request.mStatus > 0) {
                 notifyInit(name, request.getAllResDataDownloadedBytes(), request.getAllResDataTotalBytes());
+            } else if(request.mStatus < 0) {
+                request.mAutoStart = autoStart;
+                request.init();
             }
             return;
         }
@@ -165,11 +169,12 @@ public class GSDKTGRPDownloader {
     }
 
     /**
-     * For an unknown name, this initializes with autoStart true, so downloading starts after init
-     * succeeds. For a known name, it starts downloading at once, even if init has not finished.
+     * For an unknown name, or one whose init failed, this initializes with autoStart true, so
+     * downloading starts after init succeeds. For a known name, it starts downloading at once,
+     * even if init has not finished.
      */
     public void download(final String name, final String url, final String storage, final boolean sequential) {
-        if(!m_DownloadRequests.containsKey(name)) {
+        if(!m_DownloadRequests.containsKey(name) || ((DownloadRequest)m_DownloadRequests.get(name)).mStatus < 0) {
             RALog.d("TGRPDownloader is not initialized, auto initializing.");
             initDownloader(name, url, storage, sequential, true);
             return;
@@ -297,6 +302,8 @@ public class GSDKTGRPDownloader {
         @Override
         public void onInitFail(int code, String message) {
             RALog.e("TGRPDownloader init failed");
+            // The name stays, so that the next init or download for it runs init again.
+            m_Request.mStatus = -1;
             m_Downloader.notifyDownloadResult(m_Request.mName, false, message);
         }
 
