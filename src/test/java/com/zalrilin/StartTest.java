@@ -35,8 +35,11 @@ public class StartTest {
         assertFalse(GameHost.sent("onGLViewReady").isEmpty());
     }
 
-    /** On an app installed on a removable card the storage permission is asked; refused, a dialog offers Settings or Cancel. */
-    private Activity refuseStorage() throws Exception {
+    /**
+     * On an app installed on a removable card the storage permission is asked; refused (or the request cancelled, which
+     * gives empty results), a dialog offers Settings or Cancel.
+     */
+    private Activity refuseStorage(int... results) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
@@ -46,13 +49,13 @@ public class StartTest {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         shadowOf(activity).getNextStartedActivity(); // the system's permission request
-        activity.onRequestPermissionsResult(102, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(102, results.length == 0 ? new String[0] : asked, results);
         return activity;
     }
 
     @Test
     public void refusedStorageDialogOpensSettingsOrEndsTheApp() throws Exception {
-        Activity activity = refuseStorage();
+        Activity activity = refuseStorage(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GameHost.settle();
         Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -60,10 +63,16 @@ public class StartTest {
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         assertTrue(activity.isFinishing());
 
-        activity = refuseStorage();
+        activity = refuseStorage(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         GameHost.settle();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void cancelledStorageRequestShowsTheDialog() throws Exception {
+        refuseStorage();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 }

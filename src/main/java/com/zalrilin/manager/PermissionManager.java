@@ -101,8 +101,9 @@ public class PermissionManager {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         Log.i(TAG, "onRequestPermissionsResult: requestCode = " + requestCode);
         Log.i(TAG, "onRequestPermissionsResult: grantResults = " + Arrays.toString(grantResults));
-        boolean suc = true;
-        // One denial makes the whole request fail. An empty grantResults counts as success.
+        boolean suc = grantResults.length > 0;
+        // One denial makes the whole request fail. An empty grantResults (the request was cancelled
+        // or interrupted) counts as failure.
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 suc = false;
