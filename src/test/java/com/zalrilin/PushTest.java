@@ -178,6 +178,11 @@ public class PushTest {
         String[] sent = Cocos2dxHelper.sentMessages.get(0);
         assertEquals("onFireBaseNotificationReceived", sent[0]);
         assertEquals("42", new JSONObject(sent[1]).getString("pushId"));
+
+        data.remove("gcm.notification.title");
+        data.putString("gcm.notification.body", "Gift waiting");
+        Robolectric.buildService(GameFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        assertEquals("Gift waiting", shown().get(1).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

@@ -49,8 +49,8 @@ public class GameFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             String title = remoteMessage.getNotification().getTitle();
-            // The title may carry a push id after '#'
-            String[] titles = title.split("#");
+            // The title may carry a push id after '#'; a push without a title shows only its body
+            String[] titles = title == null ? new String[]{null} : title.split("#");
             Log.d(TAG, "Message Notification title: " + remoteMessage.getNotification().getTitle());
             // Only the text before the first '#' is shown, e.g. "Sale#42" displays "Sale".
             sendNotification(titles[0], remoteMessage.getNotification().getBody());
