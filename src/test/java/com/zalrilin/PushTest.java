@@ -22,6 +22,7 @@ import com.valradex.android.service.ExNotificationService;
 import com.valradex.android.service.NotificationService;
 import com.valradex.android.util.LocalNotification;
 import com.valradex.android.util.LocalPushReceiver;
+import com.valradex.android.util.ThreadManager;
 import com.zalrilin.academe.platform.oversea.PlatformOverseaActivity;
 import com.zalrilin.application.GameApplication;
 import com.zalrilin.firebase.GameFirebaseMessagingService;
@@ -45,6 +46,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -127,6 +129,34 @@ public class PushTest {
         assertEquals(2, alarms().size());
         send("clearLocalNotification", "{}");
         assertEquals(0, alarms().size());
+    }
+
+    @Test
+    public void notificationsAddedBackToBackWhileTheWorkerIsBusyKeepTheirAlarmsRecordsAndNewText() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        ThreadManager.getInstance().run(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        LocalNotification notifications = LocalNotification.getInstance();
+        notifications.addNotification(app, "Raid", "Defend", 20, 30);
+        notifications.addNotification(app, "Harvest", "Collect", 20, 30);
+        notifications.addNotification(app, "Old", "Come back", 20, 30, 5, false);
+        notifications.addNotification(app, "New", "Come back", 20, 30, 5, false);
+        busy.countDown();
+        GameHost.settle();
+        assertEquals(3, alarms().size());
+        assertEquals("5&New&Come back&notify_normal|2&Harvest&Collect&notify_normal|1&Raid&Defend&notify_normal",
+                notifications.getNotityContent(app));
+        toBackground();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+            if (shadowOf(alarm.operation).getRequestCode() == 5) {
+                fire(alarm);
+            }
+        }
+        assertEquals("New", shown().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -79,8 +79,9 @@ public class LocalNotification {
         myIntent.putExtra(LocalPushReceiver.ID_KEY, counter);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Extras are ignored when PendingIntents are matched. The request code is what lets
-        // cleanNotification cancel this alarm later.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ++counter, myIntent, 0);
+        // cleanNotification cancel this alarm later; FLAG_UPDATE_CURRENT gives a reused one
+        // this title and body.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ++counter, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         saveNotityId(context, counter);
         // The stored record must use the same id as the request code, or the cancel will not match
         // this alarm.
@@ -173,39 +174,33 @@ public class LocalNotification {
     }
 
     /**
-     * Stores id % 100, so 100 wraps to 0 and 57 stays 57.
+     * Stores id % 100, so 100 wraps to 0 and 57 stays 57. Written on the calling thread, so the
+     * next getNotifyId already reads it.
      */
     public void saveNotityId(Context context, final int id) {
 
         final int notityId = id % KEY_GROUP;
-        ThreadManager.getInstance().run(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    SharedPreferences sp = context.getSharedPreferences(K_PREFERENCE_TAG, Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sp.edit();
-                    editor.putInt(K_COUNTER_TAG, notityId);
-                    editor.commit();
-                } catch (Exception e) {
-                }
-            }
-        });
+        try {
+            SharedPreferences sp = context.getSharedPreferences(K_PREFERENCE_TAG, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putInt(K_COUNTER_TAG, notityId);
+            editor.commit();
+        } catch (Exception e) {
+        }
 
     }
 
+    /**
+     * Written on the calling thread, so the next getNotityContent already reads it.
+     */
     public void saveNotification(final Context context, final String content) {
-        ThreadManager.getInstance().run(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    SharedPreferences sp = context.getSharedPreferences(K_PREFERENCE_TAG, Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sp.edit();
-                    editor.putString(K_CONTENT_TAG, content);
-                    editor.commit();
-                } catch (Exception e) {
-                }
-            }
-        });
+        try {
+            SharedPreferences sp = context.getSharedPreferences(K_PREFERENCE_TAG, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putString(K_CONTENT_TAG, content);
+            editor.commit();
+        } catch (Exception e) {
+        }
 
     }
 
@@ -261,7 +256,9 @@ public class LocalNotification {
         }
         myIntent.putExtra(LocalPushReceiver.NOTIFY_FLAG, flag);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, myIntent, 0);
+        // An id used before gets its pending intent back; FLAG_UPDATE_CURRENT gives it this title
+        // and body.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         appendNotity(context, title, contentBody, flag, id);
 
 
