@@ -37,7 +37,7 @@ public class PhoneInfo {
         catch(Exception e){
         	e.printStackTrace();
         }
-        return macAddress;
+        return macAddress == null ? "" : macAddress;
 	}
 
 	/*
