@@ -233,7 +233,9 @@ public class PhoneInfo {
 				
 			for(SubscriptionInfo subInfo : subList){
 				if(!carrierId.isEmpty()) carrierId += "|"; 
-				carrierId += String.format("%03d%02d", subInfo.getMcc(), subInfo.getMnc());
+				// From 10 on the MNC's own digits keep a leading zero, as in 310012
+				carrierId += Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? subInfo.getMccString() + subInfo.getMncString()
+						: String.format("%03d%02d", subInfo.getMcc(), subInfo.getMnc());
 			}
 		}
 		else {
@@ -263,12 +265,8 @@ public class PhoneInfo {
 		return rest;
 	}
 	private static long filesize(long size){// 传入的参数是Byte,需换算成MB
-         if(size >= 1024){ // kb
-                 size = size / 1024;
-                 if(size >= 1024){ // M
-                	 size = size / 1024;
-                 }
-         }
+         size = size / 1024; // kb
+         size = size / 1024; // M
          return size;
 	}
 
