@@ -100,16 +100,15 @@ public class NotificationService extends Service {
                 // API 23 and up needs setExactAndAllowWhileIdle to fire during Doze. From 19, set
                 // is inexact, so setExact keeps the time; below 19, set is exact.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    // notify_time is in seconds and the product is an int, so 60 gives 60000 ms
-                    // and values above 2147483 wrap. ELAPSED_REALTIME_WAKEUP counts from boot and
-                    // ignores clock changes.
-                    mgr.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time * 1000, pi);
+                    // notify_time is in seconds and the product is a long, so 60 gives 60000 ms.
+                    // ELAPSED_REALTIME_WAKEUP counts from boot and ignores clock changes.
+                    mgr.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time * 1000L, pi);
                     Log.i("pushlog", "NotificationService onStartCommand 3,time:" + time);
                 } else if (Build.VERSION.SDK_INT >= 19) {
-                    mgr.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time * 1000, pi);
+                    mgr.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time * 1000L, pi);
                     Log.i("pushlog", "NotificationService onStartCommand 4,time:" + time);
                 } else {
-                    mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time * 1000, pi);
+                    mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time * 1000L, pi);
                     Log.i("pushlog", "NotificationService onStartCommand 5,time:" + time);
                 }
             }
