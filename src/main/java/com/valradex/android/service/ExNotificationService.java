@@ -49,8 +49,9 @@ public class ExNotificationService extends Service {
                 Log.i("pushlog", "ExNotificationService onStartCommand isPush is false");
                 Intent startIntent = new Intent(this, NotificationService.class);
                 // Repeated starts call bindService again with the same connection object. mIsBound
-                // turns true only once onServiceConnected runs.
+                // turns true here: the binding stays registered until unbound, connected or not.
                 bindService(startIntent, myServiceConnection, Service.BIND_IMPORTANT);
+                mIsBound = true;
             } else {
                 Log.i("pushlog", "ExNotificationService onStartCommand 2");
             }
@@ -62,8 +63,7 @@ public class ExNotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbind only after a connection was reported, so a connection that never connected is not
-        // unbound.
+        // Unbind whenever a binding was made, also one that never connected or was disconnected.
         if (mIsBound) {
             try {
                 unbindService(myServiceConnection);
@@ -91,7 +91,6 @@ public class ExNotificationService extends Service {
         public void onServiceDisconnected(ComponentName componentName) {
             // Rebinding reuses myServiceConnection, so this callback keeps the pair bound after
             // each restart.
-            mIsBound = false;
             Log.i("pushlog", "NotificationService onServiceDisconnected " + componentName.getClassName());
             try {
                 Intent startIntent = new Intent(ExNotificationService.this, NotificationService.class);

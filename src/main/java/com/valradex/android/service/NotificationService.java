@@ -61,6 +61,8 @@ public class NotificationService extends Service {
                 Log.i("pushlog", "NotificationService onStartCommand isPush is false");
                 Intent startIntent = new Intent(this, ExNotificationService.class);
                 bindService(startIntent, myServiceConnection, Service.BIND_IMPORTANT);
+                // The binding stays registered until unbound, connected or not.
+                mIsBound = true;
             } else {
                 Log.i("pushlog", "NotificationService onStartCommand 2");
                 String title = intent.getStringExtra("title");
@@ -148,7 +150,6 @@ public class NotificationService extends Service {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            mIsBound = false;
             Log.i("pushlog", "NotificationService onServiceDisconnected " + componentName.getClassName());
             try {
                 Intent startIntent = new Intent(NotificationService.this, ExNotificationService.class);
