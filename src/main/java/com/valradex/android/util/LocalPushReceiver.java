@@ -98,8 +98,8 @@ public class LocalPushReceiver extends BroadcastReceiver {
 
         int eventId = BlackSharkEventConfig.getInstance().getEventIdByPushId(eventPushId);
 
-        Log.i(String.format(Locale.getDefault(), "start process notify flag = %s ,title = %s , body = %s,key = %d, pushId=%d", flay, body,
-                title, key, eventPushId));
+        Log.i(String.format(Locale.getDefault(), "start process notify flag = %s ,title = %s , body = %s,key = %d, pushId=%d", flay, title,
+                body, key, eventPushId));
 
         // -1 means no event is configured for this push id.
         if (eventId != -1) {
@@ -112,8 +112,8 @@ public class LocalPushReceiver extends BroadcastReceiver {
 
         // 数据统计接受到通知功能
         LocalNotification.getInstance().saveNotifLocalPushMsgCount(context);
-        Log.i(String.format(Locale.getDefault(), "start process notify flag = %s ,title = %s , body = %s,key = %d", flay, body,
-                title, key));
+        Log.i(String.format(Locale.getDefault(), "start process notify flag = %s ,title = %s , body = %s,key = %d", flay, title,
+                body, key));
 
         String packageName = ZalrilinComm.getInstance().getBundleId(context);
         // The flag is only logged. This foreground check applies to both NOTIFY_NORMAL and
