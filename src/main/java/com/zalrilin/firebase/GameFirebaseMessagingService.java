@@ -98,9 +98,9 @@ public class GameFirebaseMessagingService extends FirebaseMessagingService {
         // Brings an existing PlatformOverseaActivity to the front and clears the activities above
         // it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every notification uses request code 0 and the same intent. FLAG_ONE_SHOT lets the
-        // intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // Each notification's id is its request code, so each has its own intent. FLAG_ONE_SHOT
+        // lets that intent fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, nid /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = getString(R.string.default_notification_channel_id);
