@@ -967,7 +967,7 @@ public class PlatformOverseaActivity extends GameActivity {
                 "", url, new IWebViewErrorCodeCallback() {
                     @Override
                     public void onErrorResponse(GSDKError error) {
-                        notifyResult(true, error.getCode(), error.getMessage(), "onOpenURLResult");
+                        notifyResult(false, error.getCode(), error.getMessage(), "onOpenURLResult");
                     }
                 });
     }
