@@ -1209,10 +1209,9 @@ public class PlatformOverseaActivity extends GameActivity {
                         mPushQueue.get(i).notiKey = notiKey;
                         mPushQueue.get(i).pushId = pushId;
 
-                        // delayTime is in seconds and the product is int arithmetic. Values above
-                        // 2147483 seconds overflow before being added to the millisecond clock.
-                        // Example: 600 gives now + 600000 ms.
-                        mPushQueue.get(i).delayTimestamp = System.currentTimeMillis() + delayTime*1000;
+                        // delayTime is in seconds and the product is a long. Example: 600 gives
+                        // now + 600000 ms.
+                        mPushQueue.get(i).delayTimestamp = System.currentTimeMillis() + delayTime*1000L;
                         mPushQueue.get(i).gsdkNotifyKey = "";
 
                         android.util.Log.d(TAG, "update " + notiKey);
@@ -1228,7 +1227,7 @@ public class PlatformOverseaActivity extends GameActivity {
                     item.notiKey = notiKey;
                     item.pushId = pushId;
 
-                    item.delayTimestamp = System.currentTimeMillis() + delayTime*1000;
+                    item.delayTimestamp = System.currentTimeMillis() + delayTime*1000L;
                     item.gsdkNotifyKey = "";
 
                     mPushQueue.add(item);
