@@ -346,11 +346,11 @@ public class LocalNotification {
     }
 
     /**
-     * The new total is read on the calling thread before the write runs. The per-key marker lets
-     * subLocalPushMsgCount decrement only for keys that were counted here.
+     * The new total is read on the worker thread when the write runs, so counts made back to back
+     * each add one. The per-key marker lets subLocalPushMsgCount decrement only for keys that
+     * were counted here.
      */
     public void saveLocalPushMsgCount(final Context context, final int notyKey) {
-        final int saveLocalPushCount = getLocalPushMsgCount(context) + 1;
         // Same value as the class constant of the same name.
         final String K_LOCAL_PUSH_NOTIYID_TAG = "local_push_notiyId_";
 
@@ -358,6 +358,7 @@ public class LocalNotification {
             @Override
             public void run() {
                 try {
+                    final int saveLocalPushCount = getLocalPushMsgCount(context) + 1;
                     SharedPreferences sp = context.getSharedPreferences(K_LOCAL_PUSH_TAG, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putInt(K_LOCAL_PUSH_COUNT_TAG, saveLocalPushCount);
@@ -375,14 +376,14 @@ public class LocalNotification {
      * Never goes below 0. It decrements only when notyKey was marked by saveLocalPushMsgCount.
      */
     public void subLocalPushMsgCount(final Context context, final int notyKey) {
-        int count = getLocalPushMsgCount(context);
-        final int saveLocalPushCount = count >= 1 ? count - 1 : 0;
         final String K_LOCAL_PUSH_NOTIYID_TAG = "local_push_notiyId_";
 
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
                 try {
+                    int count = getLocalPushMsgCount(context);
+                    final int saveLocalPushCount = count >= 1 ? count - 1 : 0;
                     SharedPreferences sp = context.getSharedPreferences(K_LOCAL_PUSH_TAG, Context.MODE_PRIVATE);
                     if (sp.getBoolean(K_LOCAL_PUSH_NOTIYID_TAG + notyKey, false)) {
                         SharedPreferences.Editor editor = sp.edit();
@@ -426,15 +427,14 @@ public class LocalNotification {
 
     /**
      * Counts alarms received, including those later suppressed because the game is in the
-     * foreground.
+     * foreground. The new total is read on the worker thread when the write runs.
      */
     public void saveNotifLocalPushMsgCount(final Context context) {
-        final int saveLocalNotiyPushCount = getNotifLocalPushMsgCount(context) + 1;
-
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
                 try {
+                    final int saveLocalNotiyPushCount = getNotifLocalPushMsgCount(context) + 1;
                     SharedPreferences sp = context.getSharedPreferences(K_LOCAL_PUSH_TAG, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putInt(K_NOTIY_LOCAL_PUSH_COUNT_TAG, saveLocalNotiyPushCount);
