@@ -205,13 +205,14 @@ public class LocalNotification {
     }
 
     /**
-     * Prepends "id&title&body&flag" to the list, so the newest entry comes first. A title or body
-     * containing "&" or "|" would shift fields when the list is split again. A null flag is stored
-     * as the text "null".
+     * Prepends "id&title&body&flag" to the list, so the newest entry comes first. A "&" or "|" in
+     * the title or body is stored as a space, so the list splits back into the same fields (the
+     * cancel matches on the id alone). A null flag is stored as the text "null".
      */
     public void appendNotity(Context context, final String title, final String contentBody, final String falg, final int id) {
         try {
-            String content = id + "&" + title + "&" + contentBody + "&" + falg;
+            String content = id + "&" + String.valueOf(title).replaceAll("[&|]", " ") + "&"
+                    + String.valueOf(contentBody).replaceAll("[&|]", " ") + "&" + falg;
             // Ids from the rotating pool overwrite their slot: the old entry with that id is
             // cancelled and dropped. Ids of 100 or more are appended without removing an earlier
             // entry.
