@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: the monitor as the native side starts it (GPMMonitor.init with a config) after the app's start. */
+/** The monitor as the native side starts it (GPMMonitor.init with a config) after the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class GPMMonitorTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the pay settings that the start joins to the config cache, as Rocket obtains them. */
+/** The pay settings that the start joins to the config cache, as Rocket obtains them. */
 @RunWith(RobolectricTestRunner.class)
 public class PipoOnlineSettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
