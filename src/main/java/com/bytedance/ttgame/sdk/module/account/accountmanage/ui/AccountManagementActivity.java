@@ -27,7 +27,6 @@ import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoDao;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
-import com.bytedance.ttgame.sdk.module.account.api.TTBindInfo;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.pojo.TTSwitchAccountResponse;
@@ -92,7 +91,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         // authorize.
         AuthorizeServiceProvider.provideAuthorizeService().init(getApplicationContext());
 
-        IDatabaseService databaseService = (IDatabaseService) ModuleManager.INSTANCE.getService(
+        IDatabaseService databaseService = ModuleManager.INSTANCE.getService(
                 IDatabaseService.class);
         UserInfoDao userInfoDao = databaseService.getUserInfoDao();
 
@@ -927,7 +926,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
      * DAO or the account is null.
      */
     private void clearAutoLogin(UserInfoData userInfoData) {
-        IDatabaseService databaseService = (IDatabaseService) ModuleManager.INSTANCE.getService(
+        IDatabaseService databaseService = ModuleManager.INSTANCE.getService(
                 IDatabaseService.class);
         final UserInfoDao dao = databaseService.getUserInfoDao();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
@@ -978,8 +977,8 @@ public class AccountManagementActivity extends I18nBaseActivity {
             TTUserInfo info = TTUserInfoManager.getInstance().adapt(unBindData);
             if (info != null && !info.getConnect_infos().isEmpty()) {
                 for (int i = 0; i < info.getConnect_infos().size(); i++) {
-                    if (((TTBindInfo) info.getConnect_infos().get(i)).userId == unBindData.ttUserId
-                            && ((TTBindInfo) info.getConnect_infos().get(i)).user_type != unBindType) {
+                    if (info.getConnect_infos().get(i).userId == unBindData.ttUserId
+                            && info.getConnect_infos().get(i).user_type != unBindType) {
                         canUnbind = false;
                         return canUnbind;
                     }
@@ -1156,7 +1155,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
      * unboxes it. Every non-guest binding counts toward it.
      */
     public boolean canBindMore() {
-        ICloudService cloudService = (ICloudService) ModuleManager.INSTANCE.getService(ICloudService.class);
+        ICloudService cloudService = ModuleManager.INSTANCE.getService(ICloudService.class);
         Object limitValue = cloudService.fetchValue("bind_limit");
         int limit = (int) limitValue;
         if(limit == 0){ //获取不到云控默认10个
