@@ -483,8 +483,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         BindingReporter.startBind(userInfoData, 0, PlatformUtils.getPlatformNameByUserType(type));
         HashMap<String, Object> params = new HashMap<>();
         // flag tells the server whether the account is already bound: 1 if bound, 0 if not.
-        int v = userInfoData.isBound ? 1 : 0;
-        params.put("flag", v);
+        params.put("flag", userInfoData.isBound ? 1 : 0);
         params.put("bind_type", type);
         params.put("user_type", userInfoData.userType);
         params.put("user_id", userInfoData.userId);
@@ -710,8 +709,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         } else {
             BindingReporter.startForciblyBind(userInfoData, 0, PlatformUtils.getPlatformNameByUserType(type));
             HashMap<String, Object> params = new HashMap<>();
-            int v = userInfoData.isBound ? 1 : 0;
-            params.put("flag", v);
+            params.put("flag", userInfoData.isBound ? 1 : 0);
             params.put("bind_type", type);
             params.put("force", 1); // 强制绑定
             params.put("user_type", userInfoData.userType);
@@ -972,20 +970,18 @@ public class AccountManagementActivity extends I18nBaseActivity {
         if (unBindData.userType == 100) {
             return false;
         }
-        boolean canUnbind = true;
         if (unBindData != null) {
             TTUserInfo info = TTUserInfoManager.getInstance().adapt(unBindData);
             if (info != null && !info.getConnect_infos().isEmpty()) {
                 for (int i = 0; i < info.getConnect_infos().size(); i++) {
                     if (info.getConnect_infos().get(i).userId == unBindData.ttUserId
                             && info.getConnect_infos().get(i).user_type != unBindType) {
-                        canUnbind = false;
-                        return canUnbind;
+                        return false;
                     }
                 }
             }
         }
-        return canUnbind;
+        return true;
     }
 
     /**
@@ -1087,16 +1083,14 @@ public class AccountManagementActivity extends I18nBaseActivity {
      * give 0.
      */
     private long findLatestPuid(UserInfoData userInfoData) {
-        long uid = 0;
         if (userInfoData != null && hasThirdPartyBinding(userInfoData)) {
             for (int i = userInfoData.connect_infos.size() - 1; i >= 0; i--) {
                 if (userInfoData.connect_infos.get(i).puid != 0) {
-                    uid = userInfoData.connect_infos.get(i).puid;
-                    return uid;
+                    return userInfoData.connect_infos.get(i).puid;
                 }
             }
         }
-        return uid;
+        return 0;
     }
 
     /**
@@ -1104,7 +1098,6 @@ public class AccountManagementActivity extends I18nBaseActivity {
      * matches.
      */
     public long findPuidForforceReind(int forceRebindType, UserInfoData forceRebindInfoData) {
-        long uid = 0;
         if (forceRebindInfoData != null && forceRebindInfoData.connect_infos != null &&
                 !forceRebindInfoData.connect_infos.isEmpty()) {
             for (int i = 0; i < forceRebindInfoData.connect_infos.size(); i++) {
@@ -1114,7 +1107,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 }
             }
         }
-        return uid;
+        return 0;
     }
 
     /**
