@@ -746,7 +746,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                                 // The passport uid is the puid of the binding for
                                                 // the rebound type, or 0 if the response has no such
                                                 // binding.
-                                                response.data.ttUserId = findPuidForforceReind(type, response.data);
+                                                response.data.ttUserId = findPuidForForceRebind(type, response.data);
                                                 response.data.isScLogin = 0;
                                             }
 
@@ -1097,7 +1097,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
      * Returns the puid of the first binding whose user_type equals the rebind type, or 0 when none
      * matches.
      */
-    public long findPuidForforceReind(int forceRebindType, UserInfoData forceRebindInfoData) {
+    public long findPuidForForceRebind(int forceRebindType, UserInfoData forceRebindInfoData) {
         if (forceRebindInfoData != null && forceRebindInfoData.connect_infos != null &&
                 !forceRebindInfoData.connect_infos.isEmpty()) {
             for (int i = 0; i < forceRebindInfoData.connect_infos.size(); i++) {
