@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class PipoOnlineSettings$$SettingImpl implements PipoOnlineSettings {
     private final ConcurrentHashMap<String, Object> objectCache = new ConcurrentHashMap();
     // Supplies converter instances to the shared instance cache
-    private final InstanceCreator classResolver = new InstanceCreator() {
+    private final InstanceCreator instanceCreator = new InstanceCreator() {
         @Override
         public <T> T create(Class<T> cls) {
             // Only JsonObjectConverter can be created here; any other class yields null.
@@ -43,7 +43,7 @@ public class PipoOnlineSettings$$SettingImpl implements PipoOnlineSettings {
             String value = this.settingsStore.getString("restore_settings");
             // The stored string is parsed back into a JSONObject. Without the key or a store, this
             // returns null.
-            restoreSettings = InstanceCache.get(JsonObjectConverter.class, this.classResolver).parse(value);
+            restoreSettings = InstanceCache.get(JsonObjectConverter.class, this.instanceCreator).parse(value);
         }
         return restoreSettings;
     }
@@ -61,7 +61,7 @@ public class PipoOnlineSettings$$SettingImpl implements PipoOnlineSettings {
         if (store != null) {
             SharedPreferences.Editor editor = store.edit();
             // The converter serializes the object, and getRestoreSettings parses that string back.
-            editor.putString("restore_settings", InstanceCache.get(JsonObjectConverter.class, this.classResolver).serialize(restoreSettings));
+            editor.putString("restore_settings", InstanceCache.get(JsonObjectConverter.class, this.instanceCreator).serialize(restoreSettings));
             editor.apply();
         }
     }
