@@ -1,6 +1,7 @@
 // Stand-in for the GSDK database module's account table, kept as JSON in SharedPreferences.
 package com.bytedance.ttgame.module.database;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
@@ -21,7 +22,7 @@ public class UserInfoStore implements UserInfoDao {
 
     private SharedPreferences prefs() {
         return ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext()
-                .getSharedPreferences("gsdk_database", 0);
+                .getSharedPreferences("gsdk_database", Context.MODE_PRIVATE);
     }
 
     @Override
