@@ -183,7 +183,7 @@ public class TGRPDownloader {
         long have = file.length();
         URLConnection connection = new URL(res.url).openConnection();
         if (have > 0) connection.setRequestProperty("Range", "bytes=" + have + "-");
-        boolean append = connection instanceof HttpURLConnection && ((HttpURLConnection) connection).getResponseCode() == 206;
+        boolean append = connection instanceof HttpURLConnection && ((HttpURLConnection) connection).getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
         if (!append) mDownloadedBytes.addAndGet(-have);
         try (InputStream in = open(connection); OutputStream out = new FileOutputStream(file, append)) {
             byte[] buffer = new byte[16 * 1024];
