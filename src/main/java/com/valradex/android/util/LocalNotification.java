@@ -352,9 +352,6 @@ public class LocalNotification {
      * were counted here.
      */
     public void saveLocalPushMsgCount(final Context context, final int notyKey) {
-        // Same value as the class constant of the same name.
-        final String K_LOCAL_PUSH_NOTIYID_TAG = "local_push_notiyId_";
-
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
@@ -377,8 +374,6 @@ public class LocalNotification {
      * Never goes below 0. It decrements only when notyKey was marked by saveLocalPushMsgCount.
      */
     public void subLocalPushMsgCount(final Context context, final int notyKey) {
-        final String K_LOCAL_PUSH_NOTIYID_TAG = "local_push_notiyId_";
-
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
