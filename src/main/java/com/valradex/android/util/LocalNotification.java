@@ -102,8 +102,6 @@ public class LocalNotification {
             // 10.5 h, which is 08:30 tomorrow.
             beginTime += AlarmManager.INTERVAL_DAY;
         }
-        GregorianCalendar ccc = new GregorianCalendar();
-        ccc.setTimeInMillis(currentTime + beginTime);
         // Repeats every day until cancelled. RTC_WAKEUP wakes the device at that wall-clock time.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime + beginTime, AlarmManager.INTERVAL_DAY, pendingIntent);
     }
@@ -274,8 +272,6 @@ public class LocalNotification {
         if (beginTime < 0) {
             beginTime += AlarmManager.INTERVAL_DAY;
         }
-        GregorianCalendar ccc = new GregorianCalendar();
-        ccc.setTimeInMillis(currentTime + beginTime);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime + beginTime, AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
