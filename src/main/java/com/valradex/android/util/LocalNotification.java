@@ -35,7 +35,7 @@ public class LocalNotification {
     /**
      * Value written back on a full clear. 100 % KEY_GROUP stores 0, so the next id starts over.
      */
-    private static int clearTag = 100;
+    private static int clearTag = KEY_GROUP;
     private static int counter = KEY_GROUP;
     private static LocalNotification mInstance;
 
@@ -214,7 +214,7 @@ public class LocalNotification {
             // Ids from the rotating pool overwrite their slot: the old entry with that id is
             // cancelled and dropped. Ids of 100 or more are appended without removing an earlier
             // entry.
-            if (id < 100) {
+            if (id < KEY_GROUP) {
                 cleanNotification(context, id);
             }
             String localNotifities = getNotityContent(context);
