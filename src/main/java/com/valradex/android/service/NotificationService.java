@@ -101,12 +101,12 @@ public class NotificationService extends Service {
                 AlarmManager mgr = (AlarmManager) this.getSystemService(this.ALARM_SERVICE);
                 // API 23 and up needs setExactAndAllowWhileIdle to fire during Doze. From 19, set
                 // is inexact, so setExact keeps the time; below 19, set is exact.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // notify_time is in seconds and the product is a long, so 60 gives 60000 ms.
                     // ELAPSED_REALTIME_WAKEUP counts from boot and ignores clock changes.
                     mgr.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time * 1000L, pi);
                     Log.i("pushlog", "NotificationService onStartCommand 3,time:" + time);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mgr.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time * 1000L, pi);
                     Log.i("pushlog", "NotificationService onStartCommand 4,time:" + time);
                 } else {

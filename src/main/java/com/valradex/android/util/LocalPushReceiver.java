@@ -171,7 +171,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 .setDefaults(Notification.DEFAULT_SOUND)
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true)
                 .setContentTitle(title).setContentText(body);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.push, 2);
         } else
             builder.setSmallIcon(context.getApplicationInfo().icon, 2);
