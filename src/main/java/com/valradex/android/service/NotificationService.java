@@ -98,7 +98,7 @@ public class NotificationService extends Service {
                 // separate alarms.
                 PendingIntent pi = PendingIntent.getBroadcast(this, notify_id, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                AlarmManager mgr = (AlarmManager) this.getSystemService(this.ALARM_SERVICE);
+                AlarmManager mgr = (AlarmManager) getSystemService(ALARM_SERVICE);
                 // API 23 and up needs setExactAndAllowWhileIdle to fire during Doze. From 19, set
                 // is inexact, so setExact keeps the time; below 19, set is exact.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
