@@ -216,7 +216,7 @@ public class GSDKBridge {
             @Override
             public void onReceivedPush(PushInfo pushInfo) {
                 //判断游戏当前是否在前台
-                boolean result = LocalPushReceiver.getRunningAppProcesses(m_Application, ZalrilinComm.getInstance().getBundleId(m_Application));
+                boolean result = LocalPushReceiver.isProcessInForeground(m_Application, ZalrilinComm.getInstance().getBundleId(m_Application));
                 // The game activity is started only when this check returns false.
                 if (!result) {
                     Log.d("GameApplication", "OpenUrl:"+pushInfo.getOpenUrl());

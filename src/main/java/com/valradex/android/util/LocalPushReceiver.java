@@ -42,10 +42,10 @@ public class LocalPushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * True only when a process named exactly mPackageName is foreground with importanceReasonCode
+     * True only when a process named exactly packageName is foreground with importanceReasonCode
      * 0. A null list or no matching process gives false.
      */
-    public static boolean getRunningAppProcesses(Context context, String mPackageName) {
+    public static boolean isProcessInForeground(Context context, String packageName) {
         final ActivityManager activityManager = (ActivityManager) context.
                 getSystemService(Context.ACTIVITY_SERVICE);
         final List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager
@@ -56,14 +56,14 @@ public class LocalPushReceiver extends BroadcastReceiver {
 
         for (final ActivityManager.RunningAppProcessInfo proInfo : procInfos) {
 
-            if (proInfo.processName.equals(mPackageName)) {
+            if (proInfo.processName.equals(packageName)) {
                 return proInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                         && proInfo.importanceReasonCode == 0;
 
             }
         }
 
-        Log.i("game  " + mPackageName + " is in background");
+        Log.i("game  " + packageName + " is in background");
         return false;
     }
 
@@ -118,9 +118,9 @@ public class LocalPushReceiver extends BroadcastReceiver {
         String packageName = ZalrilinComm.getInstance().getBundleId(context);
         // The flag is only logged. This foreground check applies to both NOTIFY_NORMAL and
         // NOTIFY_BACKGROUND_ONLY.
-        boolean isForegoundRunning = getRunningAppProcesses(context, packageName);
+        boolean isForegroundRunning = isProcessInForeground(context, packageName);
         // No notification while the game is in the foreground
-        if (isForegoundRunning) {
+        if (isForegroundRunning) {
             Log.i("game is in foreground,notifyflay = " + flay + " notify cancel");
             return;
         }
