@@ -95,8 +95,7 @@ public class BlackSharkEventConfig {
             e.printStackTrace();
         }
         try {
-            final String text = new String(bytes, "UTF-8");
-            return text;
+            return new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,6 @@ public class MemInfo {
 	 * 获取未使用的内存，单位M
 	 * */
     public static long getmem_UNUSED(Context context) {
-         long MEM_UNUSED;
          //得到ActivityManager
          ActivityManager am = (ActivityManager) context
                         .getSystemService(Context.ACTIVITY_SERVICE);
@@ -21,14 +20,12 @@ public class MemInfo {
          ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
          am.getMemoryInfo(mi);
          //取得剩余的内存空间
-         MEM_UNUSED = mi.availMem / 1024 / 1024;
-         return MEM_UNUSED;
+         return mi.availMem / 1024 / 1024;
     }
     /**
      * 获得内存的总内存（/proc/meminfo中MemTotal的数值）
      * */
     public static long getmem_TOLAL() {
-             long mTotal;
              // /proc/meminfo读出的内核信息进行解释
              String path = "/proc/meminfo";
              String content = null;
@@ -59,8 +56,6 @@ public class MemInfo {
              int end = content.indexOf('k');
              // 截取字符串信息
              content = content.substring(begin + 1, end).trim();
-             mTotal = Integer.parseInt(content);
-             
-             return mTotal;
+             return Integer.parseInt(content);
     }
 }

@@ -404,9 +404,8 @@ public class PhoneInfo {
 	}
 	
 	public static String getAndroidId(Context context){
-		String androidId = Settings.System.getString(context.getContentResolver(), 
+		return Settings.System.getString(context.getContentResolver(), 
         		Settings.Secure.ANDROID_ID);
-        return androidId;
 	}
     
 	private static boolean isMacAddressNum(char ch){

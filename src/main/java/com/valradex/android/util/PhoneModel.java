@@ -7,21 +7,17 @@ public class PhoneModel {
      * 获取手机型号
      */
     protected static String getModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
     
     /**
      * 获取系统版本
      */
     protected static String getVersion() {
-        String version = Build.VERSION.RELEASE;
-
-        return version;
+        return Build.VERSION.RELEASE;
     }
     
     protected static String getSystemType(){
-    	String type = "Android";
-    	return type;
+    	return "Android";
     }
 }

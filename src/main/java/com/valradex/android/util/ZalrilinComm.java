@@ -154,8 +154,7 @@ public class ZalrilinComm {
         }else{
             locale = Locale.getDefault();
         }
-        String value = locale.getLanguage();
-        return value;
+        return locale.getLanguage();
     }
 
     public String getVersion(Context context) {
