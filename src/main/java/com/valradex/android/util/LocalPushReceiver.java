@@ -141,7 +141,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
             intentToLaunch = context.getPackageManager()
                     .getLaunchIntentForPackage(context.getPackageName());
         }
-        intentToLaunch.putExtra("push_id", eventPushId);
+        intentToLaunch.putExtra(PUSH_ID, eventPushId);
         // Forwards the full title, including any "#pushId" suffix.
         intentToLaunch.putExtra(TITLE_KEY, intent.getStringExtra(TITLE_KEY));
         intentToLaunch.setAction("dosdk.MAIN");
