@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the cloud config that the start loads. */
+/** The cloud config that the start loads. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudConfigManagerTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the config cache the app's start readies and updates, and the A/B settings it keeps there. */
+/** The config cache the app's start readies and updates, and the A/B settings it keeps there. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();

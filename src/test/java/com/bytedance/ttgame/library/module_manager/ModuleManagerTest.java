@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: services found through assets/g/services, meta data through assets/g/metadata. */
+/** Services found through assets/g/services, meta data through assets/g/metadata. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleManagerTest {
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 24, 25, 26 and 28: the GSDK services that the start boots, reached as their callers reach them. */
+/** The GSDK services that the start boots, reached as their callers reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class GsdkCoreServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
