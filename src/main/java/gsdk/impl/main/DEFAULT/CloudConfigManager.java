@@ -88,13 +88,13 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
             // LiveData.observeForever must be called on the main thread. Off the main thread,
             // registration is posted to the main thread. The observer is never removed.
             if (Looper.getMainLooper().getThread() == currentThread) {
-                this.cloudDataLoader.getResultLiveData().observeForever((Observer)observer);
+                this.cloudDataLoader.getResultLiveData().observeForever(observer);
             }
             else {
                 new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        CloudConfigManager.this.cloudDataLoader.getResultLiveData().observeForever((Observer)observer);
+                        CloudConfigManager.this.cloudDataLoader.getResultLiveData().observeForever(observer);
                     }
                 });
             }
@@ -136,7 +136,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
             case SUCCESS: {
                 if (resource.data != null) {
                     this.cloudRequestSucceeded = true;
-                    if (!TextUtils.isEmpty((CharSequence)this.cloudData.skin)) {
+                    if (!TextUtils.isEmpty(this.cloudData.skin)) {
                         SpUtil.setSharedPreferences("skin", this.cloudData.skin, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                         break;
                     }
@@ -206,9 +206,9 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
      */
     public void requestProtocolAddress(final ICloudServiceCallback<ProtocolAddressData> callback) {
         final CloudApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(CloudApi.class);
-        final Map<String, String> map = (Map<String, String>)new HashMap();
+        final Map<String, String> map = new HashMap<>();
         map.put("channel_id", ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().getChannelOp());
-        api.requestCloudWithCall(map).enqueue((Callback)new Callback<RequestCloudResponse>() {
+        api.requestCloudWithCall(map).enqueue(new Callback<RequestCloudResponse>() {
             public void onResponse(final Call<RequestCloudResponse> call, final SsResponse<RequestCloudResponse> ssResponse) {
                 // A failed HTTP status or a missing body falls back to the database. A body with a
                 // non-zero code or no data falls back the same way below.
@@ -237,7 +237,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
                 // Only code 0 with data counts as success here.
                 if (requestCloudResponse != null && requestCloudResponse.code == 0 && requestCloudResponse.data != null) {
                     CloudConfigManager.this.cloudData = requestCloudResponse.data;
-                    if (!TextUtils.isEmpty((CharSequence)CloudConfigManager.this.cloudData.skin)) {
+                    if (!TextUtils.isEmpty(CloudConfigManager.this.cloudData.skin)) {
                         SpUtil.setSharedPreferences("skin", CloudConfigManager.this.cloudData.skin, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                     }
                     callback.onSuccess(CloudConfigManager.this.createProtocolAddressData());
@@ -293,14 +293,14 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
      * not do this and passes empty values through.
      */
     public String getProtocolUrl() {
-        if (TextUtils.isEmpty((CharSequence)this.cloudData.protocolUrl)) {
+        if (TextUtils.isEmpty(this.cloudData.protocolUrl)) {
             return AgreementUrls.getProtocolUrl(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
         }
         return this.cloudData.protocolUrl;
     }
 
     public String getPolicyUrl() {
-        if (TextUtils.isEmpty((CharSequence)this.cloudData.policyUrl)) {
+        if (TextUtils.isEmpty(this.cloudData.policyUrl)) {
             return AgreementUrls.getPolicyUrl(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
         }
         return this.cloudData.policyUrl;
@@ -364,7 +364,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
         if (this.cloudData != null) {
             return this.cloudData.loginList;
         }
-        return (List<Integer>)new ArrayList();
+        return new ArrayList<>();
     }
 
     /**
@@ -372,7 +372,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
      */
     private boolean isKuaishouChannel() {
         final String pangoLinkChannel = ModuleManager.INSTANCE.getService(IMainInternalService.class).getPangoLinkChannel(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
-        return !TextUtils.isEmpty((CharSequence)pangoLinkChannel) && pangoLinkChannel.contains("kuaishou");
+        return !TextUtils.isEmpty(pangoLinkChannel) && pangoLinkChannel.contains("kuaishou");
     }
 
     public void setAgreementAccepted(final boolean agreementAccepted) {
@@ -392,7 +392,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
 
     public boolean isKuaishouLinkChannel() {
         final String pangoLinkChannel = ModuleManager.INSTANCE.getService(IMainInternalService.class).getPangoLinkChannel(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
-        return !TextUtils.isEmpty((CharSequence)pangoLinkChannel) && pangoLinkChannel.contains("kuaishou");
+        return !TextUtils.isEmpty(pangoLinkChannel) && pangoLinkChannel.contains("kuaishou");
     }
 
     public boolean isUnlimitedVisitorStatus() {
@@ -457,7 +457,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
     }
 
     public String getZbProtocolUrl() {
-        if (this.cloudData != null && !TextUtils.isEmpty((CharSequence)this.cloudData.zbProtocolUrl)) {
+        if (this.cloudData != null && !TextUtils.isEmpty(this.cloudData.zbProtocolUrl)) {
             return this.cloudData.zbProtocolUrl;
         }
         return "https://cdn.example/obj/rt-game-lf/wgame/index.html";
@@ -508,7 +508,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
                     }
                 }
                 catch (Exception e) {
-                    Timber.tag("cloud_manager").e((Throwable)e);
+                    Timber.tag("cloud_manager").e(e);
                     callback.onFailed(null);
                 }
             }
