@@ -48,9 +48,6 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
     static final int BIND_TYPE_C = 16;
     public static final String DEFAULT_ZB_PROTOCOL_URL = "https://cdn.example/obj/rt-game-lf/wgame/index.html";
     public static final String CLOUD_MANAGER_TAG = "cloud_manager";
-    /**
-     * isAvailable compares against a literal 2, so the two must change together.
-     */
     private static final int MAX_RETRY_COUNT = 2;
     private static volatile CloudConfigManager instance;
     private volatile boolean cloudRequestSucceeded = false;
@@ -168,7 +165,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
         final Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
         data.protocolUrl = AgreementUrls.getProtocolUrl(context);
         data.policyUrl = AgreementUrls.getPolicyUrl(context);
-        data.zbProtocolUrl = "https://cdn.example/obj/rt-game-lf/wgame/index.html";
+        data.zbProtocolUrl = DEFAULT_ZB_PROTOCOL_URL;
         data.little_helper = "false";
         data.display_visitor = ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().isNeedVisitor;
         data.unlimited_visitor_status = false;
@@ -459,7 +456,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
         if (this.cloudData != null && !TextUtils.isEmpty(this.cloudData.zbProtocolUrl)) {
             return this.cloudData.zbProtocolUrl;
         }
-        return "https://cdn.example/obj/rt-game-lf/wgame/index.html";
+        return DEFAULT_ZB_PROTOCOL_URL;
     }
 
     public boolean isPassEmulator() {
@@ -480,7 +477,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
      */
     @Override
     public void isAvailable(final boolean b) {
-        if (b && CloudConfigManager.retryCount < 2 && !this.cloudRequestSucceeded && !this.requestInProgress) {
+        if (b && CloudConfigManager.retryCount < MAX_RETRY_COUNT && !this.cloudRequestSucceeded && !this.requestInProgress) {
             ++CloudConfigManager.retryCount;
         }
     }
@@ -507,7 +504,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
                     }
                 }
                 catch (Exception e) {
-                    Timber.tag("cloud_manager").e(e);
+                    Timber.tag(CLOUD_MANAGER_TAG).e(e);
                     callback.onFailed(null);
                 }
             }
