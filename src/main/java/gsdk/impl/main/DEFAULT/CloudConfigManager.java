@@ -448,8 +448,8 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
         return this.cloudRequestSucceeded;
     }
 
-    public RequestState getRequestState(final String s) {
-        return this.requestRepository.getRequestState(s);
+    public RequestState getRequestState(final String reason) {
+        return this.requestRepository.getRequestState(reason);
     }
 
     public String getZbProtocolUrl() {
@@ -476,8 +476,8 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
      * succeeded and none is running, and stops at 2. It does not start a load itself.
      */
     @Override
-    public void isAvailable(final boolean b) {
-        if (b && CloudConfigManager.retryCount < MAX_RETRY_COUNT && !this.cloudRequestSucceeded && !this.requestInProgress) {
+    public void isAvailable(final boolean available) {
+        if (available && CloudConfigManager.retryCount < MAX_RETRY_COUNT && !this.cloudRequestSucceeded && !this.requestInProgress) {
             ++CloudConfigManager.retryCount;
         }
     }
@@ -495,9 +495,9 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
             @Override
             public void run() {
                 try {
-                    final RequestCloudData lastWithThread = CloudConfigManager.this.databaseService.requestCloudDao().getLastWithThread();
-                    if (lastWithThread != null) {
-                        callback.onSuccess(lastWithThread);
+                    final RequestCloudData lastCloudData = CloudConfigManager.this.databaseService.requestCloudDao().getLastWithThread();
+                    if (lastCloudData != null) {
+                        callback.onSuccess(lastCloudData);
                     }
                     else {
                         callback.onFailed(null);
