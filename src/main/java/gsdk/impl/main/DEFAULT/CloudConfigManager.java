@@ -80,10 +80,9 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
         }
         final Observer<Resource<RequestCloudData>> observer = this::handleResource;
         if (this.cloudDataLoader != null) {
-            final Thread currentThread = Thread.currentThread();
             // LiveData.observeForever must be called on the main thread. Off the main thread,
             // registration is posted to the main thread. The observer is never removed.
-            if (Looper.getMainLooper().getThread() == currentThread) {
+            if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
                 this.cloudDataLoader.getResultLiveData().observeForever(observer);
             }
             else {
