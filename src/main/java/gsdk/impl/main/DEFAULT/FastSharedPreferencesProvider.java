@@ -46,10 +46,10 @@ public class FastSharedPreferencesProvider implements o {
             }
         }
         if (this.fastSettingsEnabled) {
-            Timber.tag("FastSharedPreferencesImpl").d("use fast sp for " + name);
+            Timber.tag(LOG_TAG).d("use fast sp for " + name);
             return new FastSharedPreferences(name, ModuleManager.INSTANCE.getService(ICacheService.class));
         }
-        Timber.tag("FastSharedPreferencesImpl").d("close fast settings");
+        Timber.tag(LOG_TAG).d("close fast settings");
         return null;
     }
 }
