@@ -63,7 +63,7 @@ public class WebABTestBridge {
 
         @Override
         public String name() {
-            return "registerExperiments";
+            return WebBridgeConstants.ABTestBridgeMethods.REGISTER_EXPERIMENTS;
         }
     };
 
@@ -95,7 +95,7 @@ public class WebABTestBridge {
 
         @Override
         public String name() {
-            return "getExperimentValue";
+            return WebBridgeConstants.ABTestBridgeMethods.GET_EXPERIMENT_VALUE;
         }
     };
 
@@ -120,7 +120,7 @@ public class WebABTestBridge {
             map.put("key", key);
             map.put("owner", owner);
             map.put("desc", description);
-            Map syncAction = service.handleWebSyncAction(null, 1, "registerExperiments", map);
+            Map syncAction = service.handleWebSyncAction(null, 1, WebBridgeConstants.ABTestBridgeMethods.REGISTER_EXPERIMENTS, map);
             // A non-null "error_msg" in the command's reply is the only failure signal; any other
             // content counts as success.
             Object error_msg = syncAction.get("error_msg");
@@ -140,7 +140,7 @@ public class WebABTestBridge {
             Map map = new HashMap();
             map.put("key", key);
             map.put("exposure", attribute);
-            Map syncAction = service.handleWebSyncAction(null, 1, "getExperimentValue", map);
+            Map syncAction = service.handleWebSyncAction(null, 1, WebBridgeConstants.ABTestBridgeMethods.GET_EXPERIMENT_VALUE, map);
             Object error_msg = syncAction.get("error_msg");
             if (error_msg != null) {
                 return BridgeResults.createErrorResult((String) error_msg);

@@ -5,7 +5,7 @@ public interface WebBridgeConstants {
 
     /**
      * The first two values double as WebABTestBridge command names and handleWebSyncAction action
-     * strings, so they must stay identical to those.
+     * strings.
      */
     public interface ABTestBridgeMethods {
         String REGISTER_EXPERIMENTS = "registerExperiments";
