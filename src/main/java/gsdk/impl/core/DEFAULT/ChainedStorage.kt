@@ -57,7 +57,6 @@ class ChainedStorage(
      * non-null value is copied to the main storage so later reads skip the fallbacks.
      */
     override fun getInt(repo: String, key: String, default: Int): Int? {
-        val mainStorage = this.mainStorage
         if (mainStorage.contains(repo, key)) {
             return this.mainStorage.getInt(repo, key, default)
         }
@@ -76,7 +75,6 @@ class ChainedStorage(
     }
 
     override fun getLong(repo: String, key: String, default: Long): Long? {
-        val mainStorage = this.mainStorage
         if (mainStorage.contains(repo, key)) {
             return this.mainStorage.getLong(repo, key, default)
         }
@@ -95,7 +93,6 @@ class ChainedStorage(
     }
 
     override fun getFloat(repo: String, key: String, default: Float): Float? {
-        val mainStorage = this.mainStorage
         if (mainStorage.contains(repo, key)) {
             return this.mainStorage.getFloat(repo, key, default)
         }
@@ -114,7 +111,6 @@ class ChainedStorage(
     }
 
     override fun getBoolean(repo: String, key: String, default: Boolean): Boolean? {
-        val mainStorage = this.mainStorage
         if (mainStorage.contains(repo, key)) {
             return this.mainStorage.getBoolean(repo, key, default)
         }
