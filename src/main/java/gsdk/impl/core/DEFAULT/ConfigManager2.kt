@@ -50,9 +50,9 @@ internal class ConfigManager2 constructor(
                 // config from being pruned.
                 onlineKeys.clear()
                 it.forEach { req ->
-                    val config = req.request()
-                    if (null != config) {
-                        onlineKeys.addAll(storeConfigs(config))
+                    val response = req.request()
+                    if (null != response) {
+                        onlineKeys.addAll(storeConfigs(response))
                         if (pendingCount.decrementAndGet() == 0) {
                             removeOfflineConfigs()
                         }
@@ -163,10 +163,10 @@ internal class ConfigManager2 constructor(
             return emptyList()
         }
         // success is read before prepare() is called.
-        val holdLastInvalid = data.success
+        val success = data.success
         data.prepare()
         val validConfigs = data.configs
-        if (!holdLastInvalid || validConfigs.isNullOrEmpty()) {
+        if (!success || validConfigs.isNullOrEmpty()) {
             return emptyList()
         }
 
