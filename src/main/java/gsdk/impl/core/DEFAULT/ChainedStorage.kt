@@ -5,9 +5,9 @@ import java.util.concurrent.Executor
 
 // Reads fall through to the fallback storages; a value found there is copied into the main storage.
 class ChainedStorage(
-    private val mainStorage: SdkConfig2,
-    private val fallbacks: List<SdkConfig2>?
-): DebugConfig, SdkConfig2 {
+    private val mainStorage: ConfigStorage,
+    private val fallbacks: List<ConfigStorage>?
+): DebugConfig, ConfigStorage {
     /**
      * Reads only the main storage's map, so values held only in a fallback are not included.
      */
@@ -26,7 +26,7 @@ class ChainedStorage(
         }
     }
 
-    fun getMainStorage(): SdkConfig2 = this.mainStorage
+    fun getMainStorage(): ConfigStorage = this.mainStorage
 
     fun getRepoMap(repo: String): HashMap<String, Any?> {
         // The cast needs the main storage to return a HashMap; any other Map type throws

@@ -3,4 +3,4 @@ package gsdk.impl.core.DEFAULT
 /**
  * A storage that InitConfig can name as the main source or as a fallback.
  */
-interface ConfigSource : SdkConfig2
+interface ConfigSource : ConfigStorage

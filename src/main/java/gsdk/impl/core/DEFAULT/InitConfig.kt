@@ -8,8 +8,8 @@ import java.util.concurrent.Executor
 class InitConfig private constructor(builder: Builder) {
 
     val executor: Executor? = builder.executor
-    val mainSource: SdkConfig2? = builder.mainSource
-    val fallbacks: List<SdkConfig2>? = builder.fallbacks
+    val mainSource: ConfigStorage? = builder.mainSource
+    val fallbacks: List<ConfigStorage>? = builder.fallbacks
     val requests: List<ConfigRequest>? = builder.requests
     val logger: ConfigLogger? = null
     val repos: List<String>? = null
@@ -19,8 +19,8 @@ class InitConfig private constructor(builder: Builder) {
 
     class Builder {
         internal var executor: Executor? = null
-        internal var mainSource: SdkConfig2? = null
-        internal var fallbacks: List<SdkConfig2>? = null
+        internal var mainSource: ConfigStorage? = null
+        internal var fallbacks: List<ConfigStorage>? = null
         internal var requests: List<ConfigRequest>? = null
         internal var mainProcess = true
 

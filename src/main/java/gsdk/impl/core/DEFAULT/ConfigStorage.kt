@@ -6,7 +6,7 @@ import java.util.concurrent.Executor
 /**
  * A storage of values grouped by repo name; ChainedStorage puts several of them in a row.
  */
-interface SdkConfig2 {
+interface ConfigStorage {
 
     fun initialize(application: Context, packageList: List<String>?, executor: Executor)
 
