@@ -16,7 +16,7 @@ class LuffyConfigProvider : ContentProvider() {
         if (method != "request") {
             return null
         }
-        return Bundle().apply { putBoolean("result", ConfigManager2.initialized.get()) }
+        return Bundle().apply { putBoolean("result", MainProcessConfigManager.initialized.get()) }
     }
 
     override fun onCreate() = true

@@ -31,9 +31,9 @@ class ProcessAwareStorage : BaseStorage() {
         // an Activity.
         this.context = context!!.applicationContext
         this.mainProcess = initConfig!!.isMainProcess()
-        // The main process gets ConfigManager2; any other process gets SubProcessConfigManager.
+        // The main process gets MainProcessConfigManager; any other process gets SubProcessConfigManager.
         if (mainProcess) {
-            this.service = ConfigManager2(context, initConfig);
+            this.service = MainProcessConfigManager(context, initConfig);
             LogFacade.logInfo(tag, "do sdk init on main process");
         } else {
             this.service = SubProcessConfigManager(context, initConfig);

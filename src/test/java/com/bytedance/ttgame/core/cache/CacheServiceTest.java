@@ -13,9 +13,9 @@ import com.bytedance.ttgame.rocketapi.Rocket;
 import com.zalrilin.GameHost;
 
 import gsdk.impl.core.DEFAULT.ConfigListener;
-import gsdk.impl.core.DEFAULT.ConfigManager2;
 import gsdk.impl.core.DEFAULT.InitConfig;
 import gsdk.impl.core.DEFAULT.KevaStorage;
+import gsdk.impl.core.DEFAULT.MainProcessConfigManager;
 import gsdk.impl.core.DEFAULT.SubProcessConfigManager;
 import gsdk.impl.main.DEFAULT.FastSharedPreferencesProvider;
 import gsdk.library.wrapper_settings_manager.AbSettingsManager;
@@ -68,10 +68,10 @@ public class CacheServiceTest {
                 new InitConfig.Builder().setMainProcess(false).setConfigSource(new KevaStorage()).build());
         boolean[] heard = {false};
         ConfigListener listener = new ConfigListener(() -> heard[0] = true, false);
-        ConfigManager2.getInitialized().set(false);
+        MainProcessConfigManager.getInitialized().set(false);
         sub.addRemoteConfigListener("k", listener);
         assertFalse(heard[0]);
-        ConfigManager2.getInitialized().set(true);
+        MainProcessConfigManager.getInitialized().set(true);
         sub.addRemoteConfigListener("k", listener);
         assertTrue(heard[0]);
     }

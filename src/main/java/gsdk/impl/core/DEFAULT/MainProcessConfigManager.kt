@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * the "_gsdk_remote_config_repo" repo of the main storage, and calls back the listeners waiting
  * for those keys.
  */
-internal class ConfigManager2 constructor(
+internal class MainProcessConfigManager constructor(
     private val context: Context,
     private val config: InitConfig
 ) : ConfigRepository {
