@@ -17,15 +17,15 @@ abstract class BaseStorage {
 
     abstract fun getAll(repo: String): Map<String, Any>
 
-    abstract fun getString(repo: String, key: String, value: String?): String?
+    abstract fun getString(repo: String, key: String, defValue: String?): String?
 
-    abstract fun getInt(repo: String, key: String, value: Int): Int?
+    abstract fun getInt(repo: String, key: String, defValue: Int): Int?
 
-    abstract fun getLong(repo: String, key: String, value: Long): Long?
+    abstract fun getLong(repo: String, key: String, defValue: Long): Long?
 
-    abstract fun getFloat(repo: String, key: String, value: Float): Float?
+    abstract fun getFloat(repo: String, key: String, defValue: Float): Float?
 
-    abstract fun getBoolean(repo: String, key: String, value: Boolean): Boolean?
+    abstract fun getBoolean(repo: String, key: String, defValue: Boolean): Boolean?
 
     abstract fun getBytes(repo: String, key: String, defValue: ByteArray): ByteArray
 

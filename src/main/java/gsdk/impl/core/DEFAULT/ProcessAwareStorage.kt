@@ -67,13 +67,13 @@ class ProcessAwareStorage : BaseStorage() {
         return map;
     }
 
-    override fun getString(repo: String, key: String, value: String?): String? {
-        var result = value
+    override fun getString(repo: String, key: String, defValue: String?): String? {
+        var result = defValue
         service?.let {
             try {
                 // A null from the repository is mapped back to the default, so the result is null
                 // only when the default passed in is null.
-                result = it.getString(repo, key, value) ?: value
+                result = it.getString(repo, key, defValue) ?: defValue
             } catch (t: Throwable) {
                 LogFacade.logWarning(tag, "$t");
             }
@@ -85,11 +85,11 @@ class ProcessAwareStorage : BaseStorage() {
      * Declared nullable, but never returns null: result starts as the non-null default and is only
      * replaced by non-null values.
      */
-    override fun getInt(repo: String, key: String, value: Int): Int? {
-        var result = value
+    override fun getInt(repo: String, key: String, defValue: Int): Int? {
+        var result = defValue
         service?.let {
             try {
-                result = it.getInt(repo, key, value) ?: value
+                result = it.getInt(repo, key, defValue) ?: defValue
             } catch (t: Throwable) {
                 LogFacade.logWarning(tag, "$t");
             }
@@ -97,11 +97,11 @@ class ProcessAwareStorage : BaseStorage() {
         return result;
     }
 
-    override fun getLong(repo: String, key: String, value: Long): Long? {
-        var result = value
+    override fun getLong(repo: String, key: String, defValue: Long): Long? {
+        var result = defValue
         service?.let {
             try {
-                result = it.getLong(repo, key, value) ?: value
+                result = it.getLong(repo, key, defValue) ?: defValue
             } catch (t: Throwable) {
                 LogFacade.logWarning(tag, "$t");
             }
@@ -109,11 +109,11 @@ class ProcessAwareStorage : BaseStorage() {
         return result;
     }
 
-    override fun getFloat(repo: String, key: String, value: Float): Float? {
-        var result = value
+    override fun getFloat(repo: String, key: String, defValue: Float): Float? {
+        var result = defValue
         service?.let {
             try {
-                result = it.getFloat(repo, key, value) ?: value
+                result = it.getFloat(repo, key, defValue) ?: defValue
             } catch (t: Throwable) {
                 LogFacade.logWarning(tag, "$t");
             }
@@ -121,11 +121,11 @@ class ProcessAwareStorage : BaseStorage() {
         return result;
     }
 
-    override fun getBoolean(repo: String, key: String, value: Boolean): Boolean? {
-        var result = value
+    override fun getBoolean(repo: String, key: String, defValue: Boolean): Boolean? {
+        var result = defValue
         service?.let {
             try {
-                result = it.getBoolean(repo, key, value) ?: value
+                result = it.getBoolean(repo, key, defValue) ?: defValue
             } catch (t: Throwable) {
                 LogFacade.logWarning(tag, "$t");
             }
