@@ -24,18 +24,18 @@ class AlogContextAdapter : ALogContext {
         )
     }
 
-    override fun debug(tar: String, content: String) {
+    override fun debug(tag: String, content: String) {
         LogManager.log(
             IMainInternalService.LogLevel.DEBUG,
-            tar, content
+            tag, content
         )
 
     }
 
-    override fun info(tar: String, content: String) {
+    override fun info(tag: String, content: String) {
         LogManager.log(
             IMainInternalService.LogLevel.INFO,
-            tar, content
+            tag, content
         )
     }
 }
