@@ -153,10 +153,10 @@ class CrashService : ICrashService {
     /**
      * 业务方可用于给上报的异常数据增加场景tag
      */
-    override fun addSceneTag(sence: String) {
+    override fun addSceneTag(scene: String) {
         moduleApiMonitor.onApiEnter("crash:impl:DEFAULT","com.bytedance.ttgame.module.crash.api.ICrashService","com.bytedance.ttgame.module.crash.CrashService",
                 "addSceneTag",arrayOf("java.lang.String"),"void");
-        Npth.addAttachUserData(SceneAttachUserData(sence), CrashType.ALL)
+        Npth.addAttachUserData(SceneAttachUserData(scene), CrashType.ALL)
         moduleApiMonitor.onApiExit("crash:impl:DEFAULT","com.bytedance.ttgame.module.crash.api.ICrashService","com.bytedance.ttgame.module.crash.CrashService",
                 "addSceneTag",arrayOf("java.lang.String"),"void");
     }

@@ -17,7 +17,7 @@ interface ICrashService : IModuleApi {
 
     fun addTags(tagMap: Map<String, String>)
 
-    fun addSceneTag(sence: String)
+    fun addSceneTag(scene: String)
 
     fun reportCrash(reason: String?, name: String?, stackTrace: String?)
 
