@@ -20,7 +20,7 @@ object LogManager {
 
     private const val TAG = "LogManager"
     var application: Application? = null
-    private var initSucccess = false
+    private var initSuccess = false
     private val uploadWorker: ExecutorService = SchedulerService.getInstance().getExecutor(1)
     private var alogConfig: f? = null
 
@@ -30,10 +30,10 @@ object LogManager {
      */
     fun init(context: Context) {
         application = context.applicationContext as Application?
-        if (!initSucccess) {
+        if (!initSuccess) {
             alogConfig =
                     f.a(application!!).b(1024 * 1024 * 4).d(true).a()
-            initSucccess = e.a(alogConfig!!)
+            initSuccess = e.a(alogConfig!!)
         }
         // 国内渠道下接入 ALog 上下文并配置云端日志收集
         if (isCnFlavor()) {
@@ -49,7 +49,7 @@ object LogManager {
         content: String
     ): Int {
         // Return codes are 1 when not initialised, 2 when no writer was chosen and 0 once written.
-        if (!initSucccess) {
+        if (!initSuccess) {
             return 1
         }
         val writer: ((String, String) -> Unit)? = when (level) {
@@ -65,7 +65,7 @@ object LogManager {
 
     fun upload(): Boolean {
         // True means only that the task was queued, not that it finished.
-        if (!initSucccess || alogConfig == null || yn.a() == null) {
+        if (!initSuccess || alogConfig == null || yn.a() == null) {
             return false
         }
         // Runs on the shared executor so the caller's thread is not blocked.
