@@ -20,10 +20,8 @@ object MultiVisitorManager {
     /**
      * The DAO and preferences are created on first access rather than when the object loads.
      */
-    private val userInfoDaoLazy = lazy { InitUserInfoDao() }
-    private val userInfoDao: UserInfoDao by userInfoDaoLazy
-    private val sharedPreferencesLazy = lazy { InitSharedPreferences() }
-    private val sharedPreferences: SharedPreferences by sharedPreferencesLazy
+    private val userInfoDao: UserInfoDao by lazy { InitUserInfoDao() }
+    private val sharedPreferences: SharedPreferences by lazy { InitSharedPreferences() }
 
     /**
      * 设置 client_uuid
