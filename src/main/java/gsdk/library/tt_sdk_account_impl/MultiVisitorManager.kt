@@ -175,7 +175,7 @@ object MultiVisitorManager {
 
             // Failure is reported as an empty list, so callers cannot tell a failed lookup from
             // having no visitors.
-            override fun onFailed(exception: List<UserInfoData>?) {
+            override fun onFailed(userInfoList: List<UserInfoData>?) {
                 Timber.tag(TAG).d("getAllVisitorAccountAsync -> fail, get all visitor accounts(0):empty list")
                 callback?.invoke(arrayListOf())
             }
@@ -216,7 +216,7 @@ object MultiVisitorManager {
                 }
             }
 
-            override fun onFailed(exception: List<UserInfoData>?) {
+            override fun onFailed(userInfoList: List<UserInfoData>?) {
                 Timber.tag(TAG)
                     .d("getAllVisitorAccountIncludeMultiBindAsync -> failed, get all visitor accounts(0):empty list")
                 callback?.invoke(arrayListOf())
