@@ -239,8 +239,7 @@ object MultiVisitorManager {
      */
     @JvmStatic
     private fun hasCompatOldVersionVisitor(): Boolean {
-        val hasCompat : Boolean = sharedPreferences.getBoolean(COMPAT_OLD_VERSION_KEY, false)
-        return hasCompat
+        return sharedPreferences.getBoolean(COMPAT_OLD_VERSION_KEY, false)
     }
 
     /**
@@ -287,14 +286,12 @@ object MultiVisitorManager {
 
     @JvmStatic
     fun getLastLoginVisitorClientUUID(): String? {
-        val lastLoginVisitorClientUUID: String? = sharedPreferences.getString(LAST_LOGIN_UUID_KEY, "")
-        return lastLoginVisitorClientUUID
+        return sharedPreferences.getString(LAST_LOGIN_UUID_KEY, "")
     }
 
     @JvmStatic
     private fun isWithoutUI(): Boolean {
         val service = ModuleManager.getService(IGameSdkConfigService::class.java)!!
-        val iUiFlag = service.getUiFlag()
-        return iUiFlag == 0
+        return service.getUiFlag() == 0
     }
 }
