@@ -19,9 +19,9 @@ class AssetSingleFileMetaDataLoader(private val appContext: Context) : MetaDataL
         Logger.logVerbose("通过 single asset file 装载组件信息。")
         return try {
             val list = appContext.assets.open(configFileName).use {
-                InputStreamReader(it, Charsets.UTF_8).use { inputStream ->
+                InputStreamReader(it, Charsets.UTF_8).use { reader ->
                     val type = object : TypeToken<List<MetaData>>() {}.type
-                    Gson().fromJson<List<MetaData>>(inputStream, type)
+                    Gson().fromJson<List<MetaData>>(reader, type)
                 }
             }.map {
                 // 还原被转义的换行符
