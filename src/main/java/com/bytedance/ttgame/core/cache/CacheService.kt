@@ -173,7 +173,7 @@ class CacheService : ICacheService {
     override fun contains(key: String): Boolean {
         // Without a repo argument, the lookup is pinned to "_gsdk_remote_config_repo". A key
         // stored in any other repo reports false here even if contains(repo, key) would find it.
-        moduleApiMonitor.onApiEnter("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","contains",arrayOf("java.lang.String"),"boolean");val r = BaseStorage.getInstance().contains("_gsdk_remote_config_repo", key)
+        moduleApiMonitor.onApiEnter("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","contains",arrayOf("java.lang.String"),"boolean");val r = BaseStorage.getInstance().contains(ICacheService.REMOTE_CONFIG, key)
         moduleApiMonitor.onApiExit("core:impl:DEFAULT","com.bytedance.ttgame.main.internal.cache.ICacheService","com.bytedance.ttgame.core.cache.CacheService","contains",arrayOf("java.lang.String"),"boolean")
         return r
     }

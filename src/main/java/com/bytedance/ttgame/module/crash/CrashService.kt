@@ -232,9 +232,9 @@ class CrashService : ICrashService {
             // and "". Both fields are assigned only after both reads succeed.
             try {
                 val emulatorFlag = ModuleManager.getService(ICacheService::class.java)!!.getString(
-                        "gsdk_cache_repo", IS_EMULATOR, "-1") as String
+                        ICacheService.DEFAULT_REPO_NAME, IS_EMULATOR, "-1") as String
                 val type = ModuleManager.getService(ICacheService::class.java)!!.getString(
-                        "gsdk_cache_repo","emulator_type","") as String
+                        ICacheService.DEFAULT_REPO_NAME,"emulator_type","") as String
                 Timber.tag(TAG).i("$IS_EMULATOR: $emulatorFlag emulator_type: $type");
                 emulatorType = type
                 isEmulator = emulatorFlag
