@@ -19,10 +19,10 @@ class ChainedStorage(
      * The main storage is initialized first, then the fallbacks in list order; a null list
      * initializes only the main storage.
      */
-    override fun initialize(application: Context, packageList: List<String>?, executor: Executor) {
-        mainStorage.initialize(application, packageList, executor)
+    override fun initialize(application: Context, repos: List<String>?, executor: Executor) {
+        mainStorage.initialize(application, repos, executor)
         this.fallbacks?.forEach {
-            it.initialize(application, packageList, executor)
+            it.initialize(application, repos, executor)
         }
     }
 

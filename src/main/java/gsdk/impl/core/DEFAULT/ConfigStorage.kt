@@ -8,7 +8,7 @@ import java.util.concurrent.Executor
  */
 interface ConfigStorage {
 
-    fun initialize(application: Context, packageList: List<String>?, executor: Executor)
+    fun initialize(application: Context, repos: List<String>?, executor: Executor)
 
     fun getMap(repo: String): Map<String, Any?>
 

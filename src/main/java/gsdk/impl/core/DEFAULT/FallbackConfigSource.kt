@@ -16,7 +16,7 @@ class FallbackConfigSource : ConfigSource {
     private fun prefs(repo: String): SharedPreferences =
         context.getSharedPreferences(repo, Context.MODE_PRIVATE)
 
-    override fun initialize(application: Context, packageList: List<String>?, executor: Executor) {
+    override fun initialize(application: Context, repos: List<String>?, executor: Executor) {
         context = application
     }
 
