@@ -64,7 +64,7 @@ public class AccountViewModel extends ViewModel {
     private static Resource<UserInfoResponse> serve(Object id, int type, boolean bind) {
         for (UserInfoData account : ModuleManager.INSTANCE.getService(IDatabaseService.class)
                 .getUserInfoDao().getAllAccount()) {
-            if (!id.equals(bind ? (Object) account.userId : account.token)) {
+            if (!id.equals(bind ? account.userId : account.token)) {
                 continue;
             }
             if (account.connect_infos == null) {
