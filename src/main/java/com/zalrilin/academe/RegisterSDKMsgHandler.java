@@ -471,7 +471,7 @@ public class RegisterSDKMsgHandler implements Cocos2dxNativeMessageManager.Nativ
             payInfo.put("roleId", roleId);
 
             Message message = new Message();
-            message.what = 8;
+            message.what = MsgID.ID_ASYNPAY;
             message.obj = payInfo;
             // The pay call is queued rather than made here. This method returns null before
             // callPayRecharge runs, and an exception thrown inside callPayRecharge is not caught
@@ -556,8 +556,8 @@ public class RegisterSDKMsgHandler implements Cocos2dxNativeMessageManager.Nativ
             // eventId is fixed, so this path only ever reports entering the game.
             extData.put("eventId", "enterGame");
             Message message = new Message();
-			// Code 11 is routed to submitExtData in mMsgHandler on the handler's thread.
-			message.what = 11;
+			// ID_SUBMITEXTINFO is routed to submitExtData in mMsgHandler on the handler's thread.
+			message.what = MsgID.ID_SUBMITEXTINFO;
 			message.obj = extData;
             mMsgHandler.sendMessage(message);
         }
@@ -571,8 +571,8 @@ public class RegisterSDKMsgHandler implements Cocos2dxNativeMessageManager.Nativ
      * */
     public String showFloatButton(String msg) {
         Message message = new Message();
-		// Code 3 is routed to showFloatButton in mMsgHandler.
-		message.what = 3;
+		// ID_TOOLBAR_SHOW is routed to showFloatButton in mMsgHandler.
+		message.what = MsgID.ID_TOOLBAR_SHOW;
 		mMsgHandler.sendMessage(message); 
         return null;
     }
@@ -581,8 +581,8 @@ public class RegisterSDKMsgHandler implements Cocos2dxNativeMessageManager.Nativ
      * */
     public String hideFloatButton(String msg){
 		Message message = new Message();
-		// Code 4 is routed to hideFloatButton in mMsgHandler.
-		message.what = 4;
+		// ID_TOOLBAR_HIDE is routed to hideFloatButton in mMsgHandler.
+		message.what = MsgID.ID_TOOLBAR_HIDE;
 		mMsgHandler.sendMessage(message);
         return null;
     }
@@ -603,8 +603,8 @@ public class RegisterSDKMsgHandler implements Cocos2dxNativeMessageManager.Nativ
     //进入游戏圈
     public String enterPlatform(String msg) {
         Message message = new Message();
-		// Code 6 is routed to enterPlatform in mMsgHandler.
-		message.what = 6;
+		// ID_ENTERPLATFORM is routed to enterPlatform in mMsgHandler.
+		message.what = MsgID.ID_ENTERPLATFORM;
 		mMsgHandler.sendMessage(message);
         return null;
     }
@@ -1305,31 +1305,31 @@ public class RegisterSDKMsgHandler implements Cocos2dxNativeMessageManager.Nativ
 	// Calls from lua go through this handler so they run in the order in which they are sent.
 	protected Handler mMsgHandler = new Handler()
     {
-        // The casts below are unchecked. They hold because only code 8 (SDKPayRecharge) and code
-        // 11 (submitExtData) set obj, and both set a HashMap<String,String>.
+        // The casts below are unchecked. They hold because only ID_ASYNPAY (SDKPayRecharge) and
+        // ID_SUBMITEXTINFO (submitExtData) set obj, and both set a HashMap<String,String>.
         @SuppressWarnings("unchecked")
 		@Override
         public void handleMessage(Message msg)
         {
         	
-            // The codes 3, 4, 6, 8 and 11 are set by showFloatButton, hideFloatButton,
+            // These codes are set by showFloatButton, hideFloatButton,
             // enterPlatform, SDKPayRecharge and submitExtData. A sender and its case must change
             // together, because an unknown code falls to default and is dropped without a log.
             switch(msg.what)
             {
-            case 3:
+            case MsgID.ID_TOOLBAR_SHOW:
                 PlatformGameActivity.showFloatButton();
             	break;
-            case 4:
+            case MsgID.ID_TOOLBAR_HIDE:
                 PlatformGameActivity.hideFloatButton();
             	break;
-            case 6:
+            case MsgID.ID_ENTERPLATFORM:
             	PlatformGameActivity.enterPlatform();
             	break;
-            case 8:
+            case MsgID.ID_ASYNPAY:
                 PlatformGameActivity.callPayRecharge((HashMap<String,String>)msg.obj);
             	break;
-            case 11:
+            case MsgID.ID_SUBMITEXTINFO:
             	PlatformGameActivity.submitExtData((HashMap<String,String>)msg.obj);
             	break;
             default:
