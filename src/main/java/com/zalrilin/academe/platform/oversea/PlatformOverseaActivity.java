@@ -488,7 +488,7 @@ public class PlatformOverseaActivity extends GameActivity {
                 m_LoginRet_JSON = info.toJson().toString();
                 loginType = GAME_TYPE;
                 // Success is reported with login code 0 and SDK code 0.
-                finishLoginProcedure(true, 0, 0);			// 成功
+                finishLoginProcedure(true, OverseaErrorCode.SUCCESS, 0);			// 成功
             } else {
                 int errCode = jsonObj.getInt("errCode");
                 int rspCode = jsonObj.getInt("rspCode");
@@ -577,7 +577,7 @@ public class PlatformOverseaActivity extends GameActivity {
                     // again. 30003 is the login result code reported for this case, with the GSDK
                     // error code as the SDK code.
                     mIsAgeGate = true;
-                    notifySDKLogin(false, 30003, ageGateResult.getGsdkError().getCode());
+                    notifySDKLogin(false, OverseaErrorCode.AGEGATE_JUDGE_ERROR, ageGateResult.getGsdkError().getCode());
                 }
             });
         } else {
@@ -605,9 +605,9 @@ public class PlatformOverseaActivity extends GameActivity {
                 // 10002 marks a failed silent auto login and 10001 a failed login with UI. The
                 // GSDK error code is passed through as the SDK code.
                 if (GSDKBridge.getInstance().isAutoLoginNoUI()) {
-                    finishLoginProcedure(false, 10002, userInfoResult.gsdkError.getCode());
+                    finishLoginProcedure(false, OverseaErrorCode.SDK_AUTO_LOGIN_ERROR, userInfoResult.gsdkError.getCode());
                 } else {
-                    finishLoginProcedure(false, 10001, userInfoResult.gsdkError.getCode());
+                    finishLoginProcedure(false, OverseaErrorCode.SDK_GUEST_LOGIN_ERROR, userInfoResult.gsdkError.getCode());
                 }
             }
         });
