@@ -984,7 +984,7 @@ public class PlatformOverseaActivity extends GameActivity {
                 Rocket.getInstance().getComponent(IPushService.class).removeAllLocalNotification();
 
                 try {
-                    SharedPreferences settings = getSharedPreferences("gsdkLocalNotificationRecords", 0);
+                    SharedPreferences settings = getSharedPreferences("gsdkLocalNotificationRecords", MODE_PRIVATE);
                     String data = settings.getString("recordList", "[]");
                     android.util.Log.d(TAG, "Load:" + data);
                     JSONArray jArray = new JSONArray(data);
@@ -1066,7 +1066,7 @@ public class PlatformOverseaActivity extends GameActivity {
                 }
 
                 String data = jArray.toString();
-                SharedPreferences settings = getSharedPreferences("gsdkLocalNotificationRecords", 0);
+                SharedPreferences settings = getSharedPreferences("gsdkLocalNotificationRecords", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("recordList", data);
                 editor.commit();
