@@ -121,7 +121,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
     			bAllPermissionsReady = false;
     			// Below API 23 nothing is queued, yet the libraries are still not loaded here
     			// because bAllPermissionsReady stays false.
-    			if (Build.VERSION.SDK_INT >= 23) {
+    			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         			mLaunchRequestPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         			mLaunchRequestPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
     			}
@@ -651,7 +651,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
         int vh = 0;
         // Bar height is the real display height minus the usable height, for example 2400 - 2270 =
         // 130. Any reflection failure leaves 0, which is read as "no virtual bar".
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();

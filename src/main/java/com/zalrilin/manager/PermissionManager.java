@@ -38,7 +38,7 @@ public class PermissionManager {
         }
         boolean ret = true;
         final int currentapiVersion = android.os.Build.VERSION. SDK_INT ;
-        if( currentapiVersion >= 23){
+        if( currentapiVersion >= Build.VERSION_CODES.M){
             ret = (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) ? false : true;
         }
         return ret;

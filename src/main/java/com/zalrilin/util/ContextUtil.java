@@ -215,7 +215,7 @@ public class ContextUtil {
                 }
             }
             if (country == null || country.length() < 1)
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     country = ContextUtil.mContext.getResources().getConfiguration().getLocales().get(0).getCountry();
                 else
                     country = ContextUtil.mContext.getResources().getConfiguration().locale.getCountry();

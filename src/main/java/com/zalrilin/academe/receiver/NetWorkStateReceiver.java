@@ -40,7 +40,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// From API 21 every network is checked. Older levels check only the wifi and mobile
 		// entries.
-		boolean isConnected = Build.VERSION.SDK_INT >= 21 ? isConnectedV21(context) : isConnectedLgeV21(context);
+		boolean isConnected = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? isConnectedV21(context) : isConnectedLgeV21(context);
 		GameActivity act = (GameActivity)Cocos2dxActivity.getContext();
 		// The type is 0 when offline or when no activity is available.
 		int currType = isConnected && act != null ? NetworkUtil.getMobileNetType(act) : 0;
