@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.zalrilin.manager.PermissionManager;
 import com.zalrilin.manager.StateManager;
 import com.zalrilin.state.GameAppState;
 
@@ -49,7 +50,7 @@ public class StartTest {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         shadowOf(activity).getNextStartedActivity(); // the system's permission request
-        activity.onRequestPermissionsResult(102, results.length == 0 ? new String[0] : asked, results);
+        activity.onRequestPermissionsResult(PermissionManager.LAUNCHER_REQUEST_PERMISSIONS_ID, results.length == 0 ? new String[0] : asked, results);
         return activity;
     }
 

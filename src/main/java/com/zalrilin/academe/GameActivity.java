@@ -990,10 +990,10 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
     }
 
     /**
-     * 103 is one above RequestPermissionsId (102), so the two request codes never collide.
+     * One above RequestPermissionsId, so the two request codes never collide.
      */
-    private static final int InstallPackageCode = 102 + 1;
-    private static final int RequestPermissionsId = 102;
+    private static final int InstallPackageCode = PermissionManager.LAUNCHER_REQUEST_PERMISSIONS_ID + 1;
+    private static final int RequestPermissionsId = PermissionManager.LAUNCHER_REQUEST_PERMISSIONS_ID;
     private Runnable mReqPermissionsRunable;
     private Runnable mInstallRunnable;
 
