@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.zalrilin.academe.platform.oversea.OverseaErrorCode;
 import com.zalrilin.academe.platform.oversea.PlatformOverseaActivity;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -82,6 +83,6 @@ public class LoginTest {
         JSONObject login = last("onSDKLogin");
         assertTrue(!login.getBoolean("status"));
         assertEquals(-5, login.getInt("flag"));
-        assertEquals(10001, login.getInt("errorCode"));
+        assertEquals(OverseaErrorCode.SDK_GUEST_LOGIN_ERROR, login.getInt("errorCode"));
     }
 }

@@ -17,6 +17,7 @@ import android.os.Binder;
 import android.os.Bundle;
 
 import com.blackshark.gamesdk.GameEventInterface;
+import com.c4.oversea.and.finalwar.R;
 import com.google.firebase.messaging.RemoteMessage;
 import com.valradex.android.service.ExNotificationService;
 import com.valradex.android.service.NotificationService;
@@ -123,7 +124,7 @@ public class PushTest {
         toBackground();
         fireDaily("Daily");
         Notification notification = shown().get(0);
-        assertEquals(0x7f080129, notification.getSmallIcon().getResId());
+        assertEquals(R.drawable.push, notification.getSmallIcon().getResId());
         assertEquals("Daily", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(2, LocalNotification.getInstance().getNotifLocalPushMsgCount(app));
         assertEquals(2, alarms().size());
