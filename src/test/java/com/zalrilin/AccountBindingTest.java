@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: binding through AccountManagementActivity, driven by the game's messages. */
+/** Binding through AccountManagementActivity, driven by the game's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindingTest {
 

@@ -54,7 +54,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 2, 9, 14, 15 and 16: messages delivered as native delivers them, to the app started as the program starts it. */
+/** Messages delivered as native delivers them, to the app started as the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     private Activity activity;

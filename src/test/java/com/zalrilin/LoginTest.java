@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Jobs 3 and 4: SDK init, login, logout and account switch, as the native side sees them. */
+/** SDK init, login, logout and account switch, as the native side sees them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     /** The body of the last P2G message of that name, or null. */

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 10: resource packs served from 127.0.0.1, driven by the TGRP_* messages. */
+/** Resource packs served from 127.0.0.1, driven by the TGRP_* messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePackTest {
     private final Map<String, byte[]> files = new HashMap<>();

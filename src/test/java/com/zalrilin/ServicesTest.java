@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 12, 13, 15 (web view), 17, 18 and 20: messages delivered as the native side delivers them. */
+/** The SDK services' messages (share, rating, translation, CD keys, web view, attribution, crash reports) delivered as the native side delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private Activity activity;

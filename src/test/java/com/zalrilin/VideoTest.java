@@ -22,7 +22,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
-/** Job 11: the video statics, as native calls them, play on the layout's videoView1. */
+/** The video statics, as native calls them, play on the layout's videoView1. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     @Test
