@@ -24,23 +24,23 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
  * Bridges game requests to the GSDK and reports results through the activity. Every request uses
- * mGgameActivity, so setGameActivity or InItOpenSDKAPI must run first.
+ * mGameActivity, so setGameActivity or InItOpenSDKAPI must run first.
  */
 public class OverseaExtendUtils {
     
     private static OverseaExtendUtils mInstance;
     private static String TAG = "OverseaExtendUtils --->: ";
 
-    PlatformOverseaActivity mGgameActivity;
+    PlatformOverseaActivity mGameActivity;
 
     private boolean mIsLoadedNativeLibraries = false;
 
     public PlatformOverseaActivity getGameActivity() {
-        return mGgameActivity;
+        return mGameActivity;
     }
 
-    public void setGameActivity(PlatformOverseaActivity _mGgameActivity) {
-        mGgameActivity = _mGgameActivity;
+    public void setGameActivity(PlatformOverseaActivity gameActivity) {
+        mGameActivity = gameActivity;
     }
 
     /**
@@ -54,16 +54,16 @@ public class OverseaExtendUtils {
     }
 
     public void InItOpenSDKAPI(PlatformOverseaActivity activity){
-        mGgameActivity = activity;
+        mGameActivity = activity;
     }
     //在UI线程中打开链接
     public void openUrlFullScreen(final String url) {
         // This catch only covers posting the Runnable, including a null activity. Exceptions
         // thrown inside run() happen later on the UI thread and are not caught here.
         try {
-            mGgameActivity.runOnUiThread(new Runnable() {
+            mGameActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    mGgameActivity.openURL(url);
+                    mGameActivity.openURL(url);
                 }
             });
         } catch (Exception e) {
@@ -76,32 +76,32 @@ public class OverseaExtendUtils {
      */
     public void reqOverseaAccountBoundInfo(){
         //获取绑定账号信息
-        String BoundInfo = GsonUtil.toJson(mGgameActivity.gsdkBindList);
+        String BoundInfo = GsonUtil.toJson(mGameActivity.gsdkBindList);
         Cocos2dxHelper.nativeSendMessageP2G("onOverseaAccountBoundInfo",BoundInfo);
-        mGgameActivity.tip(0, BoundInfo);
+        mGameActivity.tip(0, BoundInfo);
     }
     public void reqBindAccountByBindID(final int bindID){
         //绑定账号
-        Rocket.getInstance().authBindNoUI(mGgameActivity, bindID,
+        Rocket.getInstance().authBindNoUI(mGameActivity, bindID,
                 new IAccountCallback<UserInfoResult>() {
                     @Override
                     public void onSuccess(UserInfoResult result) {
                         // User type and bind list are stored before notifyResult, so a later
                         // reqOverseaAccountBoundInfo already sees the new binding.
                         ContextUtil.mUserType = result.data.getExtraData().getUserType();
-                        mGgameActivity.gsdkBindList = result.data.getExtraData().getI18nBindData();
+                        mGameActivity.gsdkBindList = result.data.getExtraData().getI18nBindData();
                         int code = result.gsdkError.getCode();
                         String msg = result.gsdkError.getMessage();
-                        mGgameActivity.tip(code, msg);
-                        mGgameActivity.notifyResult(true, code, msg, "onBindAccountResult");
+                        mGameActivity.tip(code, msg);
+                        mGameActivity.notifyResult(true, code, msg, "onBindAccountResult");
                     }
 
                     @Override
                     public void onFailed(UserInfoResult result) {
                         int code = result.gsdkError.getCode();
                         String msg = result.gsdkError.getMessage();
-                        mGgameActivity.tip(code, msg);
-                        mGgameActivity.notifyResult(false, code, msg, "onBindAccountResult");
+                        mGameActivity.tip(code, msg);
+                        mGameActivity.notifyResult(false, code, msg, "onBindAccountResult");
 
                     }
                 });
@@ -109,18 +109,18 @@ public class OverseaExtendUtils {
 
     public void reqUnBindAccountByBindID(final int bindID){
         //解绑账号
-        Rocket.getInstance().unBindNoUI(mGgameActivity, bindID,
+        Rocket.getInstance().unBindNoUI(mGameActivity, bindID,
                 new IAccountCallback<UserInfoResult>() {
                     @Override
                     public void onSuccess(UserInfoResult result) {
                         ContextUtil.mUserType = result.data.getExtraData().getUserType();
                         int code = result.gsdkError.getCode();
                         String msg = result.gsdkError.getMessage();
-                        mGgameActivity.tip(code, msg);
+                        mGameActivity.tip(code, msg);
                         // The bind list is refreshed before notifying, as in the bind path. The
                         // failure path leaves the cached list untouched.
-                        mGgameActivity.gsdkBindList = result.data.getExtraData().getI18nBindData();
-                        mGgameActivity.notifyResult(true, code, msg, "onUnBindAccountResult");
+                        mGameActivity.gsdkBindList = result.data.getExtraData().getI18nBindData();
+                        mGameActivity.notifyResult(true, code, msg, "onUnBindAccountResult");
 
                     }
 
@@ -128,8 +128,8 @@ public class OverseaExtendUtils {
                     public void onFailed(UserInfoResult result) {
                         int code = result.gsdkError.getCode();
                         String msg = result.gsdkError.getMessage();
-                        mGgameActivity.tip(code, msg);
-                        mGgameActivity.notifyResult(false, code, msg, "onUnBindAccountResult");
+                        mGameActivity.tip(code, msg);
+                        mGameActivity.notifyResult(false, code, msg, "onUnBindAccountResult");
 
                     }
                 });
@@ -141,32 +141,32 @@ public class OverseaExtendUtils {
      */
     public void reqSwitchAccountByBindID(final int bindID){
 
-        Rocket.getInstance().logout(mGgameActivity, new IAccountCallback<UserInfoResult>() {
+        Rocket.getInstance().logout(mGameActivity, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult result) {
-                Rocket.getInstance().authLogin(mGgameActivity, bindID, new IAccountCallback<UserInfoResult>() {
+                Rocket.getInstance().authLogin(mGameActivity, bindID, new IAccountCallback<UserInfoResult>() {
                     @Override
                     public void onSuccess(UserInfoResult result) {
                         ContextUtil.mUserType = result.data.getExtraData().getUserType();
 
                         int code = result.gsdkError.getCode();
                         String msg = result.gsdkError.getMessage();
-                        mGgameActivity.tip(code, msg);
-                        mGgameActivity.notifyResult(true, code, msg, "onSwitchAccountResult");
-                        mGgameActivity.checkUserInfo("gsdk switchAcc", result);
+                        mGameActivity.tip(code, msg);
+                        mGameActivity.notifyResult(true, code, msg, "onSwitchAccountResult");
+                        mGameActivity.checkUserInfo("gsdk switchAcc", result);
                     }
 
                     @Override
                     public void onFailed(UserInfoResult result) {
                         int code = result.gsdkError.getCode();
                         String msg = result.gsdkError.getMessage();
-                        mGgameActivity.tip(code, msg);
-                        mGgameActivity.notifyResult(false, code, msg, "onSwitchAccountResult");
+                        mGameActivity.tip(code, msg);
+                        mGameActivity.notifyResult(false, code, msg, "onSwitchAccountResult");
 
                         Log.e(result.gsdkError.toString());
                         // Only a failed re-login clears the login flag; a failed logout leaves it
                         // as it was.
-                        mGgameActivity.m_LoginSuccess = false;
+                        mGameActivity.m_LoginSuccess = false;
                     }
                 });
             }
@@ -174,7 +174,7 @@ public class OverseaExtendUtils {
             @Override
             public void onFailed(UserInfoResult result) {
                 Log.e(result.gsdkError.toString());
-                mGgameActivity.notifyResult(false, result.gsdkError.getCode(), result.gsdkError.getMessage(), "onSwitchAccountResult");
+                mGameActivity.notifyResult(false, result.gsdkError.getCode(), result.gsdkError.getMessage(), "onSwitchAccountResult");
             }
         });
     }
@@ -213,7 +213,7 @@ public class OverseaExtendUtils {
 
         // The same mapped value goes to the SDK and to the native side, so both agree on the
         // language.
-        Rocket.getInstance().changeLanguage(mGgameActivity,gSdkLanguage);//更改gsdk语言
+        Rocket.getInstance().changeLanguage(mGameActivity,gSdkLanguage);//更改gsdk语言
         Cocos2dxHelper.nativeSendMessageP2G("onSdkChangeLanguage",gSdkLanguage);
     }
 
@@ -222,16 +222,16 @@ public class OverseaExtendUtils {
         Rocket.getInstance().getComponent(ICDKeyService.class).cdkeyExchange(cdkeyExchangeReq, new ICDKeyService.CDKeyExchangeCallback() {
             @Override
             public void onFail(GSDKError error) {
-                mGgameActivity.tip(error.getCode(), error.getMessage());
-                mGgameActivity.notifyResult(false, error.getCode(), error.getMessage(), "onCDKeyExchangeResult");
+                mGameActivity.tip(error.getCode(), error.getMessage());
+                mGameActivity.notifyResult(false, error.getCode(), error.getMessage(), "onCDKeyExchangeResult");
             }
 
             @Override
             public void onSuccess(CDkeyExchangeResult cDkeyExchangeResult) {
                 // The tip always uses code 0, while notifyResult forwards the code carried in the
                 // result itself.
-                mGgameActivity.tip(0, cDkeyExchangeResult.toString());
-                mGgameActivity.notifyResult(true, cDkeyExchangeResult.getCode(), cDkeyExchangeResult.getMessage(), "onCDKeyExchangeResult");
+                mGameActivity.tip(0, cDkeyExchangeResult.toString());
+                mGameActivity.notifyResult(true, cDkeyExchangeResult.getCode(), cDkeyExchangeResult.getMessage(), "onCDKeyExchangeResult");
             }
         });
     }
@@ -249,8 +249,8 @@ public class OverseaExtendUtils {
         return this.isLoadedNativeLibraries() && this.getGameActivity()!=null;
     }
 
-    private String getWritableFullPath(String __str_FN_or_P) {
-        return GameApplication.getInstance().getWritablePath() + __str_FN_or_P;
+    private String getWritableFullPath(String fileNameOrPath) {
+        return GameApplication.getInstance().getWritablePath() + fileNameOrPath;
     }
 
     private String buildTransaction(String prefix) {
@@ -265,8 +265,8 @@ public class OverseaExtendUtils {
     /**
      * The caller sets this once the native libraries are loaded; it gates sendSendMsg2CPP.
      */
-    public void setLoadedNativeLibraries(boolean _mIsLoadedNativeLibraries) {
-        mIsLoadedNativeLibraries = _mIsLoadedNativeLibraries;
+    public void setLoadedNativeLibraries(boolean loaded) {
+        mIsLoadedNativeLibraries = loaded;
     }
 
     /**
@@ -316,10 +316,10 @@ public class OverseaExtendUtils {
     /**
      * Returns false for 1 and 2 and true for every other value, including 0 and negatives.
      */
-    public boolean getIsPlatformInstalled(int _i_OverseaEnum) {
-        if (_i_OverseaEnum == 1) {
+    public boolean getIsPlatformInstalled(int platform) {
+        if (platform == 1) {
             return false;
-        } else if (_i_OverseaEnum == 2) {
+        } else if (platform == 2) {
             return false;
         } else {
             return true;
