@@ -407,7 +407,7 @@ public class GSDKBridge {
         try {
             jsonObj.put("status", bStatus);
             String result = jsonObj.toString();
-            OverseaExtendUtils.getInstance().sendSendMsg2CPP("onSDKInit", result);
+            OverseaExtendUtils.getInstance().sendMsg2CPP("onSDKInit", result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,7 +423,7 @@ public class GSDKBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OverseaExtendUtils.getInstance().sendSendMsg2CPP("onTranslateReply", jsonObj.toString());
+        OverseaExtendUtils.getInstance().sendMsg2CPP("onTranslateReply", jsonObj.toString());
     }
 
     /**
@@ -543,6 +543,6 @@ public class GSDKBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OverseaExtendUtils.getInstance().sendSendMsg2CPP("onIsSimulatorResult", jsonObj.toString());
+        OverseaExtendUtils.getInstance().sendMsg2CPP("onIsSimulatorResult", jsonObj.toString());
     }
 }

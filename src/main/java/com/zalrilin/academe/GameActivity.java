@@ -415,7 +415,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
                 //发送给lua脚本层
                 if (bNeedSendMsg) {
                     String paramsJson = getAdjustParamsJsonStr();
-                    OverseaExtendUtils.getInstance().sendSendMsg2CPP("onSendAdjustParams", paramsJson);
+                    OverseaExtendUtils.getInstance().sendMsg2CPP("onSendAdjustParams", paramsJson);
                 }
 
             }

@@ -236,7 +236,7 @@ public class OverseaExtendUtils {
         });
     }
 
-    public void sendSendMsg2CPP(String msgName,String msgBody){
+    public void sendMsg2CPP(String msgName,String msgBody){
         // Messages are dropped silently until the native libraries are loaded and an activity is
         // set. Calling the native method before its library loads would throw.
         if (!canSendMsg2CPP()) {
@@ -263,7 +263,7 @@ public class OverseaExtendUtils {
     }
 
     /**
-     * The caller sets this once the native libraries are loaded; it gates sendSendMsg2CPP.
+     * The caller sets this once the native libraries are loaded; it gates sendMsg2CPP.
      */
     public void setLoadedNativeLibraries(boolean loaded) {
         mIsLoadedNativeLibraries = loaded;
