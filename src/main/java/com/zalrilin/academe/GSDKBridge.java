@@ -192,9 +192,9 @@ public class GSDKBridge {
         };
 
         // 推送服务随初始化一起传入
-        IPushService pushCallback = Rocket.getInstance().getComponent(IPushService.class);
+        IPushService pushService = Rocket.getInstance().getComponent(IPushService.class);
 
-        Rocket.getInstance().init(application, initCallback, pushCallback);
+        Rocket.getInstance().init(application, initCallback, pushService);
         //appsFlyer相关
         Rocket.getInstance().getComponent(IAppsFlyerService.class).setAFDeepLinkDataCallback(new AppsFlyerDeepLinkCallback() {
             @Override
