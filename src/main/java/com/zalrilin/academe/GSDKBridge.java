@@ -270,9 +270,8 @@ public class GSDKBridge {
      * handled.
      */
     private void loginInner(Activity activity, IAccountCallback<UserInfoResult> callback) {
-        boolean b = Rocket.getInstance().isCanAutoLoginNoUI();
-        m_isAutoLoginNoUI = b;
-        if (b) {
+        m_isAutoLoginNoUI = Rocket.getInstance().isCanAutoLoginNoUI();
+        if (m_isAutoLoginNoUI) {
             Rocket.getInstance().autoLoginNoUI(callback);
         } else {
             Rocket.getInstance().guestLogin(activity, callback);
