@@ -344,8 +344,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
 
             Cocos2dxHelper.nativeSendMessageP2G("onPushMessageClicked", json);
         }
-        Intent newIntent = intent;
-        String action = newIntent.getAction();
+        String action = intent.getAction();
         openActivityAction(action);
     }
 
@@ -767,8 +766,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
 
     // user logout 通知Cocos2d层
     protected void UserLogoutNotify() {
-        String str = "";
-        Cocos2dxHelper.nativeSendMessageP2G("onUserLogout", str);
+        Cocos2dxHelper.nativeSendMessageP2G("onUserLogout", "");
     }
 
     // Need select 通知Cocos2d层

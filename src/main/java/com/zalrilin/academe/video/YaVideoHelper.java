@@ -92,12 +92,11 @@ public class YaVideoHelper {
                 controller._setVideoURL(msg.arg2, (String) msg.obj);
                 break;
             case VideoTaskSetVisible: {
-                YaVideoHelper tmpController = mReference.get();
                 if (msg.arg2 == 1) {
-                    tmpController._setVideoVisible(true);
+                    controller._setVideoVisible(true);
                 }
                 else {
-                    tmpController._setVideoVisible(false);
+                    controller._setVideoVisible(false);
                 }
             }
                 break;
