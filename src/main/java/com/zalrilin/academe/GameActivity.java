@@ -206,7 +206,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
         // 清掉所有通知栏消息
         cancelAllNotification();
 
-        ViewGroup viewContainer = (ViewGroup) findViewById(R.id.container);
+        ViewGroup viewContainer = findViewById(R.id.container);
         StateManager stateManager = StateManager.getInstance();
         stateManager.setActivity(this);
         stateManager.setViewContainer(viewContainer);
@@ -238,7 +238,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
     private void handleNotchScreen() {
         final int statusBarHeight = DeviceUtil.getStatusBarHeight(this);
 
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+        RelativeLayout container = findViewById(R.id.container);
         // The cast requires the container's parent to be a FrameLayout; any other parent type
         // throws ClassCastException.
         FrameLayout.LayoutParams topMargin = (FrameLayout.LayoutParams) container.getLayoutParams();
@@ -247,7 +247,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
         mNotchHeight = statusBarHeight;
 
         container.setLayoutParams(topMargin);
-        ImageView topBanner = (ImageView) findViewById(R.id.top_banner);
+        ImageView topBanner = findViewById(R.id.top_banner);
         topBanner.getLayoutParams().height = statusBarHeight;
         // Copies the container's layout width value, which may be a MATCH_PARENT constant rather
         // than pixels.
@@ -945,12 +945,12 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
 
             @Override
             public void onFail() {
-                String message = ((Activity) activity).getResources().getString(R.string.apply_write_storage);
-                String appName = ((Activity) activity).getResources().getString(R.string.app_name);
+                String message = activity.getResources().getString(R.string.apply_write_storage);
+                String appName = activity.getResources().getString(R.string.app_name);
                 // The format string receives the app name twice.
                 String szFormat = String.format(message, appName, appName);
 
-                AlertDialog alertDialog = new AlertDialog.Builder((Activity) activity).
+                AlertDialog alertDialog = new AlertDialog.Builder(activity).
                         setTitle(R.string.apply_title).setMessage(szFormat)
                         .setCancelable(false).setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
 

@@ -20,7 +20,7 @@ public class FourLoveLogoState extends BaseState {
     @Override
     public void create() {
         super.create();
-        final ImageView ivLogo = (ImageView) getActivity().findViewById(R.id.game_activity_logo);
+        final ImageView ivLogo = getActivity().findViewById(R.id.game_activity_logo);
         ivLogo.setImageResource(R.drawable.redalert_logo);
         Looper runloop =  getActivity().getMainLooper();
         // Shows the logo for 2000 ms on the main looper, then plays a 1000 ms out animation;

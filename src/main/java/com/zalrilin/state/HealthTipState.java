@@ -25,7 +25,7 @@ public class HealthTipState extends BaseState
 	public void create()
 	{
 		super.create();
-		final ImageView ivLogo = (ImageView) getActivity().findViewById(R.id.game_activity_logo);
+		final ImageView ivLogo = getActivity().findViewById(R.id.game_activity_logo);
 		ivLogo.setImageResource(R.drawable.health_tip);
 		// The in animation runs with a duration of 1. When it is done, a 1 ms delay is posted on
 		// the main looper before the permission check.

@@ -138,7 +138,7 @@ public class YaVideoHelper {
         // A Handler built with no Looper argument binds to the calling thread's Looper. Messages
         // then run on whichever thread called init().
         mVideoHandler = new VideoHandler(this);
-        videoView = (YaVideoView)ctx.findViewById(R.id.videoView1);
+        videoView = ctx.findViewById(R.id.videoView1);
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer arg0) {
