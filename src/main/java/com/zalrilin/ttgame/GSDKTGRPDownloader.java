@@ -76,9 +76,9 @@ public class GSDKTGRPDownloader {
 
     private Context m_Context = null;
     /**
-     * Keyed by name. Values are cast to DownloadRequest on read, and entries are never removed.
+     * Keyed by name. Entries are never removed.
      */
-    private final Map m_DownloadRequests = new HashMap<>();
+    private final Map<String, DownloadRequest> m_DownloadRequests = new HashMap<>();
 
     public class SGameTGRPDownloaderDepend implements TGRPDownloaderDepend {
         private Context m_Context = null;
@@ -146,7 +146,7 @@ public class GSDKTGRPDownloader {
      */
     public void initDownloader(final String name, final String url, final String storage, final boolean sequential, final boolean autoStart) {
         if(m_DownloadRequests.containsKey(name)) {
-            DownloadRequest request = (DownloadRequest)m_DownloadRequests.get(name);
+            DownloadRequest request = m_DownloadRequests.get(name);
             if(request.mStatus > 0) {
                 notifyInit(name, request.getAllResDataDownloadedBytes(), request.getAllResDataTotalBytes());
             } else if(request.mStatus < 0) {
@@ -174,13 +174,13 @@ public class GSDKTGRPDownloader {
      * even if init has not finished.
      */
     public void download(final String name, final String url, final String storage, final boolean sequential) {
-        if(!m_DownloadRequests.containsKey(name) || ((DownloadRequest)m_DownloadRequests.get(name)).mStatus < 0) {
+        if(!m_DownloadRequests.containsKey(name) || m_DownloadRequests.get(name).mStatus < 0) {
             RALog.d("TGRPDownloader is not initialized, auto initializing.");
             initDownloader(name, url, storage, sequential, true);
             return;
         }
 
-        DownloadRequest request = (DownloadRequest)m_DownloadRequests.get(name);
+        DownloadRequest request = m_DownloadRequests.get(name);
         request.downloadAllRes();
     }
 
@@ -192,7 +192,7 @@ public class GSDKTGRPDownloader {
             return;
         }
 
-        DownloadRequest request = (DownloadRequest)m_DownloadRequests.get(name);
+        DownloadRequest request = m_DownloadRequests.get(name);
         request.mDownloader.pauseDownload();
     }
 
@@ -204,7 +204,7 @@ public class GSDKTGRPDownloader {
             return 0;
         }
 
-        DownloadRequest request = (DownloadRequest)m_DownloadRequests.get(name);
+        DownloadRequest request = m_DownloadRequests.get(name);
         return request.getAllResDataTotalBytes();
     }
 
@@ -213,7 +213,7 @@ public class GSDKTGRPDownloader {
             return 0;
         }
 
-        DownloadRequest request = (DownloadRequest)m_DownloadRequests.get(name);
+        DownloadRequest request = m_DownloadRequests.get(name);
         return request.getAllResDataDownloadedBytes();
     }
 
@@ -227,7 +227,7 @@ public class GSDKTGRPDownloader {
         }
         JSONObject result = new JSONObject();
         try {
-            DownloadRequest request = (DownloadRequest)m_DownloadRequests.get(name);
+            DownloadRequest request = m_DownloadRequests.get(name);
 
             result.put("bytes", bytes);
             result.put("totalBytes", totalBytes);
@@ -249,7 +249,7 @@ public class GSDKTGRPDownloader {
         }
         JSONObject result = new JSONObject();
         try {
-            DownloadRequest request = (DownloadRequest)m_DownloadRequests.get(name);
+            DownloadRequest request = m_DownloadRequests.get(name);
             result.put("name", name);
             result.put("status", status);
             result.put("url", request.mUrl);
@@ -271,7 +271,7 @@ public class GSDKTGRPDownloader {
         }
         JSONObject result = new JSONObject();
         try {
-            DownloadRequest request = (DownloadRequest)m_DownloadRequests.get(name);
+            DownloadRequest request = m_DownloadRequests.get(name);
             result.put("bytes", bytes);
             result.put("totalBytes", totalBytes);
             result.put("url", request.mUrl);
