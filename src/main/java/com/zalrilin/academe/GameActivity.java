@@ -914,7 +914,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
             Method checkOp = cls.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
             // The op code is passed as a raw int, because AppOpsManager is reached only through
             // reflection.
-            int result = ((Integer) checkOp.invoke(obj, Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), context.getPackageName())).intValue();
+            int result = (Integer) checkOp.invoke(obj, 24, Binder.getCallingUid(), context.getPackageName());
 
             int mode_allowed = declaredField.getInt(cls);
             return result != mode_allowed ? false : true;

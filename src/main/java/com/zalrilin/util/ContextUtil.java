@@ -774,7 +774,7 @@ public class ContextUtil {
         }
 
         public String getCpuUsage(String msg) {
-            return String.valueOf(Double.valueOf(DeviceUtil.getCpuUsage()));
+            return String.valueOf(DeviceUtil.getCpuUsage());
         }
 
         public void copyToPastBoard(String msg) {
