@@ -327,10 +327,10 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
 
         // -1 is the "no push" default. Any other id, including 0, is forwarded to the game as a
         // string, for example 42 becomes "42".
-        int script_id = intent.getIntExtra("push_id", -1);
+        int push_id = intent.getIntExtra("push_id", -1);
         String title = intent.getStringExtra("title");
-        if (script_id != -1) {
-            ContextUtil.mPushID = "" + script_id;
+        if (push_id != -1) {
+            ContextUtil.mPushID = "" + push_id;
 
             JSONObject obj = new JSONObject();
             try {
