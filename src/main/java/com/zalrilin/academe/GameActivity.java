@@ -800,11 +800,11 @@ public abstract class GameActivity extends Cocos2dxActivity implements IPlatform
         Cocos2dxHelper.nativeSendMessageP2G("onNetWorkIsConnected", result);
     }
 
-    public static void NetWorkTypeIsChangedNotify(boolean isConnected, int pop_net_type, int cur_net_type) {
+    public static void NetWorkTypeIsChangedNotify(boolean isConnected, int pre_net_type, int cur_net_type) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("status", isConnected);
-            obj.put("mobilePreNetType", pop_net_type);
+            obj.put("mobilePreNetType", pre_net_type);
             obj.put("mobileNetType", cur_net_type);
 
         } catch (JSONException e) {
