@@ -72,13 +72,13 @@ public class BridgeTest {
         Field field = Cocos2dxNativeMessageManager.class.getDeclaredField("mHandlers");
         field.setAccessible(true);
         Map<?, ?> handlers = (Map<?, ?>) field.get(Cocos2dxNativeMessageManager.getInstance());
-        int rsmh = 0;
+        int sdkHandlerNames = 0;
         for (Map.Entry<?, ?> entry : handlers.entrySet()) {
             Class<?> cls = entry.getValue().getClass();
             assertTrue(entry.getKey().toString(), Modifier.isPublic(cls.getMethod(entry.getKey().toString(), String.class).getModifiers()));
-            rsmh += entry.getValue() == RegisterSDKMsgHandler.getInstance() ? 1 : 0;
+            sdkHandlerNames += entry.getValue() == RegisterSDKMsgHandler.getInstance() ? 1 : 0;
         }
-        assertEquals(81, rsmh);
+        assertEquals(81, sdkHandlerNames);
         assertEquals(81 + 47, handlers.size());
         assertTrue(new JSONObject(send("getUserInfo", "{}")).has("sessionId"));
         assertTrue(new JSONObject(send("getPUID", "{}")).has("puid"));
