@@ -1269,7 +1269,7 @@ public class PlatformOverseaActivity extends GameActivity {
         onGetUserPlatInfo(m_Platform, m_NickName);
     }
 
-    public void setSDKDebug(int FP_Test) {
+    public void setSDKDebug(int isDebug) {
     }
 
     public void switchUsers() {
